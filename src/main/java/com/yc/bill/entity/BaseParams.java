@@ -1,0 +1,12 @@
+package com.yc.bill.entity;
+
+import com.manggeek.android.geek.http.HttpParams;
+import com.yc.bill.BaseApplication;
+
+public class BaseParams extends HttpParams {
+    public BaseParams() {
+        if (BaseApplication.getDeviceId_2() != null){
+            put("deviceID", BaseApplication.getDeviceId_2());
+        }
+    }
+}
