@@ -244,9 +244,9 @@ public class DocumentListActivity extends BaseActivity {
 
             // Both URLs use the row's pjid; the thumbnail asks for 660 by 384, and the zero-sized
             // one is kept in picList for the gallery.
-            String url = "http://203.0.113.10:1919/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
+            String url = BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
                     + "&pjid=" + pjList.get(position).getPjid() + "&wide=660&high=384";
-            String picUrl = "http://203.0.113.10:1919/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
+            String picUrl = BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
                     + "&pjid=" + pjList.get(position).getPjid() + "&wide=0&high=0";
 
             GeekBitmap.display(mActivity, viewHolder.pic, url);

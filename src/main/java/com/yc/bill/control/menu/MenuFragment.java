@@ -174,9 +174,9 @@ public class MenuFragment extends GeekFragment {
 			viewHolder.yj.setText("一级: " + billList.get(i).getYj());
 			viewHolder.ej.setText("二级: " + billList.get(i).getEj());
 
-			String url = "http://203.0.113.10:1919/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
+			String url = BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
 					+ "&pjid=" + billList.get(i).getPjid() + "&wide=70&high=70";
-			String picUrl = "http://203.0.113.10:1919/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
+			String picUrl = BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
 					+ "&pjid=" + billList.get(i).getPjid() + "&wide=0&high=0";
 			picList.add(picUrl);
 			PrintUtil.log("--->" + url);

@@ -1,9 +1,9 @@
 /*
  * Shows the current account's company profile. The company name comes straight from the cached
  * user. The company nature, credit code, legal person, region and service period come from
- * CompanyBo.getCompanyInfo. The business-licence image loads from a URL built from the device id
- * and ztid. Tapping the image opens ImagePageSingleActivity with that same URL, and the recharge
- * text opens RechargeActivity.
+ * CompanyBo.getCompanyInfo. The business-licence image loads from a URL built from the server
+ * setting, the device id and ztid. Tapping the image opens ImagePageSingleActivity with that same
+ * URL, and the recharge text opens RechargeActivity.
  */
 package com.yc.bill.control.mine;
 
@@ -84,7 +84,7 @@ public class CompanyInfoActivity extends BaseActivity {
                     // The licence image is fetched from the address built here, not from the
                     // Company response. It is requested only after a successful info call, with
                     // wide=0 and high=0 sent as given.
-                    String picUrl = "http://203.0.113.1:1919/YqjApi/getBusinessLicense?deviceID=" + BaseApplication.getDeviceId_2() + "&ztid=" + ztid + "&wide=0&high=0";
+                    String picUrl = BaseApplication.getServer() + "/YqjApi/getBusinessLicense?deviceID=" + BaseApplication.getDeviceId_2() + "&ztid=" + ztid + "&wide=0&high=0";
                     GeekBitmap.display(mActivity, photoIv, picUrl);
 
                     gsxzTv.setText(company.getGsxz());
@@ -121,7 +121,7 @@ public class CompanyInfoActivity extends BaseActivity {
                 // The viewer receives the licence URL as the PICLIST extra with INDEX 1. The URL
                 // is rebuilt here from the same parts as in initData, so the two must be changed
                 // together.
-                intent.putExtra("PICLIST", "http://203.0.113.1:1919/YqjApi/getBusinessLicense?deviceID=" + BaseApplication.getDeviceId_2() + "&ztid=" + ztid + "&wide=0&high=0");
+                intent.putExtra("PICLIST", BaseApplication.getServer() + "/YqjApi/getBusinessLicense?deviceID=" + BaseApplication.getDeviceId_2() + "&ztid=" + ztid + "&wide=0&high=0");
                 startActivity(intent);
             }
         });

@@ -65,7 +65,7 @@ public class StaffActivity extends BaseActivity {
                     if (UserCache.getUser().getZtid() != null) {
                         ztid = UserCache.getUser().getZtid();
                     }
-                    String pic_uri = "http://203.0.113.10:1919/YqjApi/getAccountingImage?deviceID="
+                    String pic_uri = BaseApplication.getServer() + "/YqjApi/getAccountingImage?deviceID="
                             + BaseApplication.getDeviceId_2() + "&ztid=" + ztid + "&wide=0&high=0";
 
                     GeekBitmap.display(mActivity, headIv, pic_uri);

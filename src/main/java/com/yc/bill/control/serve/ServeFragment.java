@@ -173,9 +173,9 @@ public class ServeFragment extends GeekFragment {
                 ImageView img = (ImageView) v.findViewById(R.id.image);
                 TextView name = (TextView) v.findViewById(R.id.name);
 
-                // The image address combines the device id from BaseApplication with the entry's
-                // tpid, and the row's name shows gsmc.
-                String url = "http://203.0.113.46:1919/YqjApi/getRecommendedBusinessById?deviceID=" + BaseApplication.getDeviceId_2()
+                // The image address combines the server setting and the device id from BaseApplication
+                // with the entry's tpid, and the row's name shows gsmc.
+                String url = BaseApplication.getServer() + "/YqjApi/getRecommendedBusinessById?deviceID=" + BaseApplication.getDeviceId_2()
                         + "&tpid=" + companyList.get(i).getTpid() + "&wide=662&high=318";
                 PrintUtil.log("pic--"+url);
                 GeekBitmap.display(mActivity,img,url);

@@ -1,0 +1,21 @@
+package com.yc.bill;
+
+import android.provider.Settings;
+
+import com.manggeek.android.geek.GeekApplication;
+
+public class BaseApplication extends GeekApplication {
+
+    /** The back-end server's root address; the system property bill.server points runs and tests elsewhere. */
+    public static String getServer() {
+        return System.getProperty("bill.server", "http://203.0.113.10:1919");
+    }
+
+    /** This device's id, sent as deviceID with every request. */
+    public static String getDeviceId_2() {
+        if (getContext() == null) {
+            return null;
+        }
+        return Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}

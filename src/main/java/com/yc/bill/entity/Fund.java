@@ -1,0 +1,75 @@
+package com.yc.bill.entity;
+
+import java.util.List;
+
+public class Fund {
+    private String yc;
+    private String ym;
+    private String zjjld;
+    private List<KcxjBean> kcxj;
+    private List<YhckBean> yhck;
+    private List<QthbzjBean> qthbzj;
+
+    public String getYc() {
+        return yc;
+    }
+
+    public String getYm() {
+        return ym;
+    }
+
+    public String getZjjld() {
+        return zjjld;
+    }
+
+    public List<KcxjBean> getKcxj() {
+        return kcxj;
+    }
+
+    public List<YhckBean> getYhck() {
+        return yhck;
+    }
+
+    public List<QthbzjBean> getQthbzj() {
+        return qthbzj;
+    }
+
+    public static class KcxjBean {
+        private String name;
+        private String value;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    public static class YhckBean {
+        private String name;
+        private String value;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    public static class QthbzjBean {
+        private String name;
+        private String value;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.yc.bill.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eldetec.android.photoview.views.PhotoViewPager;
+import com.manggeek.android.geek.bitmap.GeekBitmap;
+import com.manggeek.android.geek.utils.ArrayUtil;
+import com.manggeek.android.geek.view.FindViewById;
+import com.yc.bill.BaseActivity;
+import com.yc.bill.R;
+
+import java.util.List;
+
+import uk.co.senab.photoview.PhotoView;
+
+/**
+ * 图片浏览（多张）
+ */
+public class ImagePageActivity extends BaseActivity {
+    private static final String STATE_POSITION = "STATE_POSITION";
+    public static final String INDEX = "INDEX";
+    public static final String PICLIST = "PICLIST";
+
+    @FindViewById(id = R.id.viewpager)
+    private PhotoViewPager viewPagerVp;
+
+    @FindViewById(id = R.id.indicator)
+    private TextView indicatorTv;
+
+    private List<String> urlList;
+
+    private int pagerPosition;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_imges);
+        initView();
+        if (savedInstanceState != null) {
+            pagerPosition = savedInstanceState.getInt(STATE_POSITION);
+        }
+        viewPagerVp.setCurrentItem(pagerPosition);
+    }
+
+    /**
+     * 视图初始化
+     */
+    private void initView() {
+        Intent intent = getIntent();
+
+        urlList = ArrayUtil.stringToList(intent.getStringExtra(PICLIST));
+        viewPagerVp.setAdapter(new MyAdapter());
+
+        // 更新下标
+        pagerPosition = intent.getIntExtra(INDEX, 0);
+        indicatorTv.setText((pagerPosition + 1) + "/" + urlList.size());
+        viewPagerVp.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int arg0) {
+                indicatorTv.setText((arg0 + 1) + "/" + urlList.size());
+            }
+        });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putInt(STATE_POSITION, viewPagerVp.getCurrentItem());
+    }
+
+    /**
+     * 数据适配器
+     */
+    private class MyAdapter extends PagerAdapter {
+        @Override
+        public int getCount() {
+            return urlList.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            PhotoView photoView = new PhotoView(container.getContext());
+            GeekBitmap.display(mActivity, photoView, urlList.get(position));
+            container.addView(photoView, ViewPager.LayoutParams.MATCH_PARENT,
+                    ViewPager.LayoutParams.MATCH_PARENT);
+
+            return photoView;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for MPAndroidChart's LineData, written from this project's calls: a line chart's sets.
+ */
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.List;
+
+public class LineData extends ChartData<ILineDataSet> {
+    public LineData(List<ILineDataSet> dataSets) {
+        super(dataSets);
+    }
+}
