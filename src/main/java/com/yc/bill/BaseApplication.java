@@ -1,6 +1,7 @@
 package com.yc.bill;
 
-import android.provider.Settings;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.manggeek.android.geek.GeekApplication;
 
@@ -11,11 +12,15 @@ public class BaseApplication extends GeekApplication {
         return System.getProperty("bill.server", "http://203.0.113.10:1919");
     }
 
-    /** This device's id, sent as deviceID with every request. */
+    /** This device's id (the TelephonyManager's, as LoginActivity reads it), sent as deviceID with every request. */
     public static String getDeviceId_2() {
         if (getContext() == null) {
             return null;
         }
-        return Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        try {
+            return ((TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException notGranted) {
+            return null;
+        }
     }
 }

@@ -187,17 +187,7 @@ public class Company {
         }
     }
 
-    public static class ZjqkBean {
-        private String name;
-        private String value;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class ZjqkBean extends JycgBean {
     }
 
     public static class NsqkBean {

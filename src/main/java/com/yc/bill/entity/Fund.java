@@ -47,29 +47,9 @@ public class Fund {
         }
     }
 
-    public static class YhckBean {
-        private String name;
-        private String value;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class YhckBean extends KcxjBean {
     }
 
-    public static class QthbzjBean {
-        private String name;
-        private String value;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class QthbzjBean extends KcxjBean {
     }
 }
