@@ -1,31 +1,23 @@
 package com.yc.bill.entity;
 
-import android.text.TextUtils;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Alipay's result string, resultStatus={...};memo={...};result={...}, taken apart. */
 public class PayResult {
-    private String resultStatus = "";
+    private String resultStatus;
     private String result;
     private String memo;
 
     public PayResult(String rawResult) {
-        if (TextUtils.isEmpty(rawResult)) {
-            return;
-        }
-        for (String resultParam : rawResult.split(";")) {
-            if (resultParam.startsWith("resultStatus")) {
-                resultStatus = getValue(resultParam, "resultStatus");
-            } else if (resultParam.startsWith("result")) {
-                result = getValue(resultParam, "result");
-            } else if (resultParam.startsWith("memo")) {
-                memo = getValue(resultParam, "memo");
-            }
-        }
+        resultStatus = getValue(rawResult, "resultStatus");
+        memo = getValue(rawResult, "memo");
+        result = getValue(rawResult, "result");
     }
 
-    private String getValue(String content, String key) {
-        String prefix = key + "={";
-        return content.substring(content.indexOf(prefix) + prefix.length(), content.lastIndexOf("}"));
+    private static String getValue(String rawResult, String key) {
+        Matcher matcher = Pattern.compile("(^|;)" + key + "=\\{(.*?)\\}(;|$)").matcher(rawResult == null ? "" : rawResult);
+        return matcher.find() ? matcher.group(2) : "";
     }
 
     @Override
