@@ -108,12 +108,12 @@ def kjqj(p, key="kjqj"):
     return v
 
 
-def paged(p, rows):
+def paged(p, rows, size=None):
     try:
         n = max(int(arg(p, "page") or 1), 1)
     except ValueError:
         raise Fail("页码有误")
-    size = D.get("pageSize", 10)
+    size = size or D.get("pageSize", 10)
     return rows[(n - 1) * size:n * size]
 
 
@@ -547,7 +547,7 @@ def getYearInterval(p):
 
 @api
 def getKnowledge(p):
-    return ok(paged(p, D["knowledge"]))
+    return ok(paged(p, D["knowledge"], D.get("knowledgePageSize")))  # the service tab shows page 1's first three
 
 
 @api

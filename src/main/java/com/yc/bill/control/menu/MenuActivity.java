@@ -149,7 +149,9 @@ public class MenuActivity extends BaseActivity {
 					+ "&pjid=" + billList.get(i).getPjid() + "&wide=70&high=70";
 			String picUrl = BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
 					+ "&pjid=" + billList.get(i).getPjid() + "&wide=0&high=0";
-			picList.add(picUrl);
+			if (picList.size() <= i) {
+				picList.add(picUrl);
+			}
 			PrintUtil.log("--->" + url);
 			GeekBitmap.display(mActivity, viewHolder.photo, url);
 			return view;

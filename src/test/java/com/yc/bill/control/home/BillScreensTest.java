@@ -1,0 +1,196 @@
+package com.yc.bill.control.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.manggeek.android.geek.utils.ArrayUtil;
+import com.yc.bill.R;
+import com.yc.bill.StandInServer;
+import com.yc.bill.cache.UserCache;
+import com.yc.bill.entity.User;
+import com.yc.bill.view.ImagePageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BillScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.restart();
+        StandInServer.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    static String lastMonth() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.MONTH, -1);
+        return new SimpleDateFormat("yyyy-MM").format(calendar.getTime());
+    }
+
+    private <T extends Activity> T open(Class<T> type, String time) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("time", time);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getFooterViewsCount();
+    }
+
+    private static String rowText(ListView list, int row, int id) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void billPicturesAreNumberedAndARowOpensTheGalleryAtIt() throws Exception {
+        DocumentListActivity activity = open(DocumentListActivity.class, lastMonth());
+        ListView list = activity.findViewById(R.id.listview);
+        StandInServer.await(() -> rows(list) == 3);
+        assertEquals("002", ((TextView) list.getChildAt(1).findViewById(R.id.num)).getText().toString());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, intent.getIntExtra("INDEX", -1));
+        List<String> pictures = ArrayUtil.stringToList(intent.getStringExtra("PICLIST"));
+        assertTrue(pictures.get(1).contains("pjid=b02"));
+        ImagePageActivity gallery = Robolectric.buildActivity(ImagePageActivity.class, intent).setup().get();
+        assertEquals("2/" + pictures.size(), text(gallery, R.id.indicator));
+        assertEquals(1, ((ViewPager) gallery.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void aVoucherRowOpensThatVoucher() throws Exception {
+        ProofListActivity activity = open(ProofListActivity.class, lastMonth());
+        ListView list = activity.findViewById(R.id.listview);
+        StandInServer.await(() -> rows(list) >= 2);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProofActivity.class.getName(), intent.getComponent().getClassName());
+        ProofActivity proof = Robolectric.buildActivity(ProofActivity.class, intent).setup().get();
+        TextView km3 = proof.findViewById(R.id.km3);
+        StandInServer.await(() -> km3.getText().toString().startsWith("应交税费"));
+        assertEquals("凭证号：记-001", text(proof, R.id.pzh));
+        assertEquals("杭州明禾商贸有限公司", text(proof, R.id.gsmc));
+        assertEquals("30000.00", text(proof, R.id.jfje));
+    }
+
+    @Test
+    public void voucherPagesAppendAndAnEmptyPageAddsNothing() throws Exception {
+        ProofListActivity activity = open(ProofListActivity.class, lastMonth());
+        ListView list = activity.findViewById(R.id.listview);
+        StandInServer.await(() -> rows(list) == 2);
+        list.setSelection(1);
+        StandInServer.await(() -> rows(list) == 3);
+        list.setSelection(2);
+        StandInServer.await(() -> list.getLastVisiblePosition() >= 2);
+        list.scrollListBy(100000);
+        View footer = list.getAdapter().getView(3, null, list);
+        StandInServer.await(() -> list.getLastVisiblePosition() == 3 && footer.getVisibility() == View.GONE);
+        assertEquals(3, rows(list));
+        List<String> numbers = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            numbers.add(rowText(list, i, R.id.pzh));
+        }
+        assertEquals(Arrays.asList("凭证号：记-001", "凭证号：记-002", "凭证号：记-003"), numbers);
+    }
+
+    @Test
+    public void profitShowsTheMonthAndChartsTheYearChosenInThePopup() throws Exception {
+        ProfitInfoActivity activity = open(ProfitInfoActivity.class, lastMonth());
+        TextView profit = activity.findViewById(R.id.profit);
+        StandInServer.await(() -> profit.getText().toString().equals("23730.00"));
+        assertEquals("90000.00", text(activity, R.id.avenue));
+        assertEquals("66270.00", text(activity, R.id.expenditure));
+        pickYear(activity, "2019");
+        assertEquals("2019", text(activity, R.id.time));
+        LineChart line = activity.findViewById(R.id.linechart);
+        StandInServer.await(() -> line.getData() != null && firstEntry(((LineData) line.getData()).getDataSetByIndex(0)).getX() == 12);
+        assertEquals(-4050f, firstEntry(((LineData) line.getData()).getDataSetByIndex(0)).getY(), 0.01);
+        RadioGroup option = activity.findViewById(R.id.option);
+        option.check(option.getChildAt(1).getId());
+        StandInServer.await(() -> activity.findViewById(R.id.barchart) != null
+                && ((BarChart) activity.findViewById(R.id.barchart)).getData() != null);
+        BarChart bars = activity.findViewById(R.id.barchart);
+        BarData data = (BarData) bars.getData();
+        assertEquals(20000f, firstEntry(data.getDataSetByIndex(0)).getY(), 0.01);
+        assertEquals(24050f, firstEntry(data.getDataSetByIndex(1)).getY(), 0.01);
+    }
+
+    @Test
+    public void theYearPopupListsTheServersYearInterval() throws Exception {
+        User user = UserCache.getUser();
+        user.setZtid("zt3");
+        UserCache.putUser(user);
+        ProfitInfoActivity activity = open(ProfitInfoActivity.class, "2018-02");
+        assertEquals(Arrays.asList("2016", "2017", "2018"), years(activity));
+    }
+
+    private static Entry firstEntry(Object dataSet) {
+        return ((DataSet<?>) dataSet).getEntryForIndex(0);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static List<TextView> yearViews(ProfitInfoActivity activity) throws Exception {
+        activity.findViewById(R.id.time).performClick();
+        ViewGroup content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.content);
+        StandInServer.await(() -> content.getChildCount() > 0);
+        List<TextView> years = new ArrayList<>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getId() == R.id.year) {
+                years.add((TextView) content.getChildAt(i));
+            }
+        }
+        return years;
+    }
+
+    private static List<String> years(ProfitInfoActivity activity) throws Exception {
+        List<String> years = new ArrayList<>();
+        for (TextView year : yearViews(activity)) {
+            years.add(year.getText().toString());
+        }
+        return years;
+    }
+
+    private static void pickYear(ProfitInfoActivity activity, String year) throws Exception {
+        for (TextView view : yearViews(activity)) {
+            if (view.getText().toString().equals(year)) {
+                view.performClick();
+            }
+        }
+    }
+}

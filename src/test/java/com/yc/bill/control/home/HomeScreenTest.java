@@ -1,0 +1,76 @@
+package com.yc.bill.control.home;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.yc.bill.R;
+import com.yc.bill.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+/** Shared set-up for the home screens' tests: a fresh stand-in server and a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HomeScreenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.restart();
+        StandInServer.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    static String lastMonth() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -1);
+        return new SimpleDateFormat("yyyy-MM").format(c.getTime());
+    }
+
+    static <T extends Activity> T open(Class<T> screen, String time) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (time != null) {
+            intent.putExtra("time", time);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        StandInServer.await(condition);
+    }
+
+    /** Sets the open month picker's wheels and confirms. */
+    static void pickMonth(int year, int month) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup wheels = (ViewGroup) root.getChildAt(1);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(year);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(month);
+        picker.findViewById(R.id.confirm).performClick();
+    }
+}

@@ -1,0 +1,76 @@
+package com.yc.bill.control.serve;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yc.bill.R;
+import com.yc.bill.StandInServer;
+import com.yc.bill.control.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.restart();
+        StandInServer.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void serviceTabShowsBusinessesQuestionsAndTheKnowledgeStore() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.choosePage(2);
+        StandInServer.await(() -> serveTab(main) != null);
+        View tab = serveTab(main);
+        ViewGroup recommended = tab.findViewById(R.id.recommend_layout);
+        TextView q3 = tab.findViewById(R.id.q3);
+        StandInServer.await(() -> recommended.getChildCount() == 3 && q3.getText().toString().equals("零申报需要注意什么？"));
+        assertEquals("浙江知远知识产权代理有限公司",
+                ((TextView) recommended.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        tab.findViewById(R.id.q2).performClick();
+        assertEquals("公司注册后多久需要记账报税？", question(shadowOf(main).getNextStartedActivity()));
+        tab.findViewById(R.id.knowledge).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        KnowledgeStoreActivity store = Robolectric.buildActivity(KnowledgeStoreActivity.class, intent).setup().get();
+        ListView list = store.findViewById(R.id.listview);
+        StandInServer.await(() -> list.getCount() - list.getFooterViewsCount() == 5);
+        list.performItemClick(list.getChildAt(4), 4, 4);
+        assertEquals("企业所得税多久申报一次？", question(shadowOf(store).getNextStartedActivity()));
+    }
+
+    private static String question(Intent intent) throws Exception {
+        KnowledgeInfoActivity info = Robolectric.buildActivity(KnowledgeInfoActivity.class, intent).setup().get();
+        TextView answer = info.findViewById(R.id.info);
+        StandInServer.await(() -> answer.getText().length() > 0);
+        return ((TextView) info.findViewById(R.id.name)).getText().toString();
+    }
+
+    private static View serveTab(Activity main) {
+        for (Fragment fragment : main.getFragmentManager().getFragments()) {
+            if (fragment instanceof ServeFragment && fragment.getView() != null) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+}
