@@ -34,17 +34,7 @@ public class Fund {
         return qthbzj;
     }
 
-    public static class KcxjBean {
-        private String name;
-        private String value;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    public static class KcxjBean extends Company.JycgBean {
     }
 
     public static class YhckBean extends KcxjBean {

@@ -1,6 +1,5 @@
 package com.yc.bill.control.home;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,48 +21,19 @@ import com.yc.bill.cache.UserCache;
 import com.yc.bill.entity.User;
 import com.yc.bill.view.ImagePageActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class BillScreensTest {
-
-    @Before
-    public void setUp() throws Exception {
-        StandInServer.restart();
-        StandInServer.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
-
-    static String lastMonth() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.MONTH, -1);
-        return new SimpleDateFormat("yyyy-MM").format(calendar.getTime());
-    }
-
-    private <T extends Activity> T open(Class<T> type, String time) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("time", time);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
+public class BillScreensTest extends HomeScreenTest {
 
     private static int rows(ListView list) {
         return list.getCount() - list.getFooterViewsCount();
@@ -158,10 +128,6 @@ public class BillScreensTest {
 
     private static Entry firstEntry(Object dataSet) {
         return ((DataSet<?>) dataSet).getEntryForIndex(0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static List<TextView> yearViews(ProfitInfoActivity activity) throws Exception {
