@@ -143,6 +143,7 @@ public class SearchActivity extends BaseActivity {
                 // back to "all". The first-level prompt written here is the exact text level2's
                 // click handler checks for.
                 yjlb = "";
+                ejlb = "";
                 level1.setText("点击选择一级类别");
                 level2.setText("点击选择二级类别");
                 ejRg.check(R.id.ej_all);

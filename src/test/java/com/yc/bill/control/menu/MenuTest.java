@@ -77,6 +77,9 @@ public class MenuTest {
         assertEquals(Arrays.asList("杭州明远贸易有限公司", "宁波海达电子有限公司"), companies(results(search)));
         choose(search, R.id.level2, "收款回单");
         assertEquals(Arrays.asList("宁波海达电子有限公司"), companies(results(search)));
+        search.findViewById(R.id.yj_all).performClick();
+        assertEquals(Arrays.asList("杭州明远贸易有限公司", "宁波海达电子有限公司", "温州恒通包装材料厂"),
+                companies(results(search)));
     }
 
     private static View menuTab(Activity main) {
