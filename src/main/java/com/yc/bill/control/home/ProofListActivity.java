@@ -349,6 +349,12 @@ public class ProofListActivity extends BaseActivity {
 
             // Fills one fixed slot per mx entry, for up to four entries. A fifth or later entry
             // has no slot and is not shown.
+            // A slot with no entry shows empty, as a recycled row may hold a longer voucher's lines.
+            for (TextView slot : new TextView[]{viewHolder.zy1, viewHolder.km1, viewHolder.jf1, viewHolder.df1,
+                    viewHolder.zy2, viewHolder.km2, viewHolder.jf2, viewHolder.df2, viewHolder.zy3, viewHolder.km3,
+                    viewHolder.jf3, viewHolder.df3, viewHolder.zy4, viewHolder.km4, viewHolder.jf4, viewHolder.df4}) {
+                slot.setText("");
+            }
             List<Proof.MxBean> mxList = pzList.get(position).getMx();
             //明细
             if (mxList.size() > 0) {
