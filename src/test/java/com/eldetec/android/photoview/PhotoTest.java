@@ -7,14 +7,18 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.eldetec.android.photoview.entity.Photo;
+import com.yc.bill.StandInServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,11 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import uk.co.senab.photoview.R;
 
@@ -37,6 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -83,7 +91,7 @@ public class PhotoTest {
 
     private String photo(int id, int bucket, String folder) throws Exception {
         File file = dir.newFile("IMG_" + id + ".jpg");
-        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", file);
         Media.rows.add(new Object[]{id, bucket, folder, file.getPath(), 1000L - id, 0});
         return file.getPath();
     }
@@ -101,6 +109,12 @@ public class PhotoTest {
         return Robolectric.buildActivity(PhotoActivity.class, open).setup().get();
     }
 
+    /** Waits until the view shows the photo's decoded picture (4 by 4). */
+    private static void awaitPicture(ImageView photo) throws Exception {
+        StandInServer.await(() -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 4);
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -114,6 +128,7 @@ public class PhotoTest {
         Activity activity = open(2);
         GridView grid = activity.findViewById(R.id.grid_view);
         assertEquals(4, grid.getAdapter().getCount());
+        awaitPicture(grid.getAdapter().getView(1, null, grid).findViewById(R.id.photo));
         grid.performItemClick(null, 1, 1);
         grid.performItemClick(null, 2, 2);
         assertEquals("完成(2/2)", text(activity, R.id.complete));
@@ -125,6 +140,7 @@ public class PhotoTest {
         assertEquals(3, folders.getAdapter().getCount());
         TextView size = folders.getAdapter().getView(1, null, folders).findViewById(R.id.folder_size);
         assertEquals("2张", size.getText().toString());
+        awaitPicture(folders.getAdapter().getView(1, null, folders).findViewById(R.id.photo));
         folders.performItemClick(null, 2, 2);
         assertEquals("Screenshots", text(activity, R.id.show_folder));
         assertEquals(1, grid.getAdapter().getCount());
@@ -133,6 +149,7 @@ public class PhotoTest {
         Intent preview = shadowOf(activity).getNextStartedActivity();
         Activity previewActivity = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
         assertEquals("1/2", text(previewActivity, R.id.indicator));
+        awaitPicture((ImageView) ((ViewGroup) previewActivity.findViewById(R.id.viewpager)).getChildAt(0));
 
         activity.findViewById(R.id.complete).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

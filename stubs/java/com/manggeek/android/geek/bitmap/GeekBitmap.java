@@ -1,8 +1,9 @@
 /*
  * Stand-in for the manggeek "geek" framework's GeekBitmap, written from this project's calls:
  * puts a picture into an ImageView: an http(s) URL is downloaded and a "file://" path decoded on
- * a worker thread and set on the main thread (only if the view still wants that address); a
- * drawable id is set at once.
+ * one worker thread, one picture at a time (the native graphics runtime is not safe to start from
+ * several threads at once), and set on the main thread (only if the view still wants that
+ * address); a drawable id is set at once.
  */
 package com.manggeek.android.geek.bitmap;
 
@@ -23,7 +24,7 @@ import java.util.concurrent.Executors;
 
 public class GeekBitmap {
 
-    private static final ExecutorService executor = Executors.newFixedThreadPool(3);
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private static final Handler handler = new Handler(Looper.getMainLooper());
     /** The address each view last asked for (main thread only). */
     private static final Map<ImageView, String> wanted = new WeakHashMap<ImageView, String>();
