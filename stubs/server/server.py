@@ -355,8 +355,12 @@ def profitSituation(p):
 
 
 def year_rows(p):
+    """Every month of the year nf from January through the last month with figures; a month
+    without a row has zero figures."""
     z, nf = zt(p), arg(p, "nf")
-    return sorted((r for r in D["income"] if r["ztid"] == z["ztid"] and r["kjqj"][:4] == nf), key=lambda r: r["kjqj"])
+    rows = {r["kjqj"]: r for r in D["income"] if r["ztid"] == z["ztid"] and r["kjqj"][:4] == nf}
+    last = int(max(rows)[5:]) if rows else 0
+    return [rows.get("%s-%02d" % (nf, m), {"kjqj": "%s-%02d" % (nf, m), "je": {}}) for m in range(1, last + 1)]
 
 
 @api

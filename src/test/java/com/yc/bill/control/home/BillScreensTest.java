@@ -93,6 +93,9 @@ public class BillScreensTest extends HomeScreenTest {
             numbers.add(rowText(list, i, R.id.pzh));
         }
         assertEquals(Arrays.asList("凭证号：记-001", "凭证号：记-002", "凭证号：记-003"), numbers);
+        View reused = list.getAdapter().getView(2, list.getAdapter().getView(0, null, list), list);
+        assertEquals("银行存款", text(reused, R.id.km1));
+        assertEquals("", text(reused, R.id.km3));
     }
 
     @Test
@@ -105,16 +108,17 @@ public class BillScreensTest extends HomeScreenTest {
         pickYear(activity, "2019");
         assertEquals("2019", text(activity, R.id.time));
         LineChart line = activity.findViewById(R.id.linechart);
-        StandInServer.await(() -> line.getData() != null && firstEntry(((LineData) line.getData()).getDataSetByIndex(0)).getX() == 12);
-        assertEquals(-4050f, firstEntry(((LineData) line.getData()).getDataSetByIndex(0)).getY(), 0.01);
+        StandInServer.await(() -> line.getData() != null && lastEntry(((LineData) line.getData()).getDataSetByIndex(0)).getX() == 12);
+        assertEquals(-4050f, lastEntry(((LineData) line.getData()).getDataSetByIndex(0)).getY(), 0.01);
         RadioGroup option = activity.findViewById(R.id.option);
         option.check(option.getChildAt(1).getId());
         StandInServer.await(() -> activity.findViewById(R.id.barchart) != null
                 && ((BarChart) activity.findViewById(R.id.barchart)).getData() != null);
         BarChart bars = activity.findViewById(R.id.barchart);
         BarData data = (BarData) bars.getData();
-        assertEquals(20000f, firstEntry(data.getDataSetByIndex(0)).getY(), 0.01);
-        assertEquals(24050f, firstEntry(data.getDataSetByIndex(1)).getY(), 0.01);
+        assertEquals(20000f, lastEntry(data.getDataSetByIndex(0)).getY(), 0.01);
+        assertEquals(24050f, lastEntry(data.getDataSetByIndex(1)).getY(), 0.01);
+        assertEquals(12, (int) lastEntry(data.getDataSetByIndex(1)).getX());
     }
 
     @Test
@@ -126,8 +130,8 @@ public class BillScreensTest extends HomeScreenTest {
         assertEquals(Arrays.asList("2016", "2017", "2018"), years(activity));
     }
 
-    private static Entry firstEntry(Object dataSet) {
-        return ((DataSet<?>) dataSet).getEntryForIndex(0);
+    private static Entry lastEntry(Object dataSet) {
+        return ((DataSet<?>) dataSet).getEntryForIndex(((DataSet<?>) dataSet).getEntryCount() - 1);
     }
 
     private static List<TextView> yearViews(ProfitInfoActivity activity) throws Exception {

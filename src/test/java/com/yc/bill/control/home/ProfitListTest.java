@@ -35,9 +35,9 @@ public class ProfitListTest extends HomeScreenTest {
 
         screen.findViewById(R.id.timepicker).performClick();
         pickMonth(2019, 12);
-        await(() -> row(rows.getChildAt(0)).equals("营业收入 20000.00 20000.00"));
+        await(() -> row(rows.getChildAt(0)).equals("营业收入 35000.00 20000.00"));
         assertEquals("2019-12", text(screen, R.id.time));
-        assertEquals("利润总额 -4050.00 -4050.00", row(rows.getChildAt(4)));
+        assertEquals("利润总额 -6650.00 -4050.00", row(rows.getChildAt(4)));
     }
 
     @Test
@@ -48,7 +48,7 @@ public class ProfitListTest extends HomeScreenTest {
         assertEquals("营业收入 0.00 0.00", row(rows.getChildAt(0)));
         screen.findViewById(R.id.last).performClick();
         assertEquals("2019-12", text(screen, R.id.time));
-        await(() -> row(rows.getChildAt(0)).equals("营业收入 20000.00 20000.00"));
+        await(() -> row(rows.getChildAt(0)).equals("营业收入 35000.00 20000.00"));
         screen.findViewById(R.id.next).performClick();
         assertEquals("2020-01", text(screen, R.id.time));
         await(() -> row(rows.getChildAt(0)).equals("营业收入 0.00 0.00"));
