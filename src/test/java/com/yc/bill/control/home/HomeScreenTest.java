@@ -9,13 +9,10 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.yc.bill.R;
+import com.yc.bill.SignedInTest;
 import com.yc.bill.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,20 +20,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
-/** Shared set-up for the home screens' tests: a fresh stand-in server and a signed-in user. */
-@RunWith(RobolectricTestRunner.class)
-public abstract class HomeScreenTest {
-
-    @Before
-    public void setUp() throws Exception {
-        StandInServer.restart();
-        StandInServer.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
+/** Shared helpers for the home screens' tests; the set-up comes from SignedInTest. */
+public abstract class HomeScreenTest extends SignedInTest {
 
     static String lastMonth() {
         Calendar c = Calendar.getInstance();

@@ -6,18 +6,15 @@ import android.view.View;
 
 import com.yc.bill.BaseApplication;
 import com.yc.bill.R;
+import com.yc.bill.SignedInTest;
 import com.yc.bill.StandInServer;
 import com.yc.bill.control.home.HomeFragment;
 import com.yc.bill.control.menu.MenuFragment;
 import com.yc.bill.control.mine.MineFragment;
 import com.yc.bill.control.serve.ServeFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -29,19 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainTest {
-
-    @Before
-    public void setUp() throws Exception {
-        StandInServer.restart();
-        StandInServer.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
+public class MainTest extends SignedInTest {
 
     private static Class<?> shown(MainActivity main) {
         ShadowLooper.idleMainLooper();

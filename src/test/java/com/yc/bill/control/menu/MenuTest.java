@@ -11,16 +11,13 @@ import android.widget.TextView;
 
 import com.manggeek.android.geek.utils.ArrayUtil;
 import com.yc.bill.R;
+import com.yc.bill.SignedInTest;
 import com.yc.bill.StandInServer;
 import com.yc.bill.control.main.MainActivity;
 import com.yc.bill.view.ImagePageActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,19 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class MenuTest {
-
-    @Before
-    public void setUp() throws Exception {
-        StandInServer.restart();
-        StandInServer.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
+public class MenuTest extends SignedInTest {
 
     @Test
     public void billsTabListsTheMonthOpensTheGalleryAndSearches() throws Exception {

@@ -7,31 +7,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yc.bill.R;
+import com.yc.bill.SignedInTest;
 import com.yc.bill.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class MessageTest {
-
-    @Before
-    public void setUp() throws Exception {
-        StandInServer.restart();
-        StandInServer.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
+public class MessageTest extends SignedInTest {
 
     private ListView openMessages() throws Exception {
         Activity activity = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();

@@ -8,15 +8,13 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.yc.bill.R;
+import com.yc.bill.SignedInTest;
 import com.yc.bill.StandInServer;
 import com.yc.bill.entity.PayResult;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -25,8 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class OrderTest {
+public class OrderTest extends SignedInTest {
     static final String PAID = "resultStatus={9000};memo={};result={{\"alipay_trade_app_pay_response\":"
             + "{\"code\":\"10000\",\"msg\":\"Success\"},\"sign\":\"c2lnbg==\",\"sign_type\":\"RSA2\"}}";
 
@@ -42,15 +39,8 @@ public class OrderTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        StandInServer.restart();
-        StandInServer.signIn();
+    public void answerPaid() {
         ShadowPayTask.answer = PAID;
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
     }
 
     private ListView openOrders() throws Exception {

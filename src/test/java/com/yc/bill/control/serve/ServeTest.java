@@ -9,32 +9,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yc.bill.R;
+import com.yc.bill.SignedInTest;
 import com.yc.bill.StandInServer;
 import com.yc.bill.control.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ServeTest {
-
-    @Before
-    public void setUp() throws Exception {
-        StandInServer.restart();
-        StandInServer.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
+public class ServeTest extends SignedInTest {
 
     @Test
     public void serviceTabShowsBusinessesQuestionsAndTheKnowledgeStore() throws Exception {
