@@ -72,6 +72,9 @@ public class PhotoActivity extends GeekActivity implements PhotoCode {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo);
+        if (savedInstanceState != null) {
+            currentPhoto = (Photo) savedInstanceState.getSerializable(PHOTO);
+        }
 
         initViews();
 
@@ -89,6 +92,13 @@ public class PhotoActivity extends GeekActivity implements PhotoCode {
         selectPhotos = new ArrayList<Photo>();
         initText(selectPhotos.size());
         checkStoragePermission();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The photo the camera or the crop is writing, needed when its answer reaches a new instance.
+        outState.putSerializable(PHOTO, currentPhoto);
     }
 
     private void initData() {
@@ -210,6 +220,10 @@ public class PhotoActivity extends GeekActivity implements PhotoCode {
     private Photo getCurrentPhoto() {
         Date nowDate = new Date();
         String imgName = "IMG_" + TimeUtil.parseString("yyyyMMdd_HHmmss", nowDate);
+        File file = new File(CAMERA_PATH);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
         String imgPath = CAMERA_PATH + imgName + ".jpg";
         Photo photo = new Photo();
         photo.setDateTaken(nowDate);

@@ -55,6 +55,8 @@ public class PhotoFolderPopup extends GeekPopupWindow {
     public void againGetPhoto() {
         photoFolders.clear();
         photoFolders = getAllPhotoFolder(mActivity);
+        selectFolderPosition = 0;
+        listAdapter.notifyDataSetChanged();
     }
 
     public PhotoFolder getPhotos(int folderPositon) {
@@ -140,6 +142,9 @@ public class PhotoFolderPopup extends GeekPopupWindow {
                     long datatakenValue = cursor.getLong(datetaken);
                     String thumbDataValue = cursor.getString(thumbData);
 
+                    if (photPathValue == null) {
+                        continue;
+                    }
                     File fileTemp = new File(photPathValue);
                     if (!fileTemp.exists() || fileTemp.length() <= 0) {
                         continue;

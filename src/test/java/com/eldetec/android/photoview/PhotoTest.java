@@ -9,7 +9,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
@@ -66,6 +69,12 @@ public class PhotoTest {
                 cursor.addRow(row);
             }
             return cursor;
+        }
+
+        /** The media scan that a camera intent's file address asks for: no row of its own. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            return new Bundle();
         }
 
         @Override
@@ -157,6 +166,35 @@ public class PhotoTest {
         assertEquals(first, picked.get(0).getPhotoPath());
         assertEquals(second, picked.get(1).getPhotoPath());
         assertTrue(activity.isFinishing());
+    }
+
+    // A reload of the media store lists its new folders and marks 全部图片 again; a photo taken
+    // while the picker was recreated still arrives, in a folder made for it.
+    @Test
+    public void aReloadMarksAllPicturesAndAPhotoTakenAcrossARecreateArrives() throws Exception {
+        photo(1, 7, "Camera");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class)
+                .putExtra(PhotoCode.SELECT_PHOTO_NUM, 2);
+        ActivityController<PhotoActivity> controller = Robolectric.buildActivity(PhotoActivity.class, open).setup();
+        Activity activity = controller.get();
+        activity.findViewById(R.id.show_folder).performClick();
+        ListView folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.photo_folder);
+        folders.performItemClick(null, 1, 1);
+        photo(2, 8, "Screenshots");
+        shadowOf(activity).callOnActivityResult(141, Activity.RESULT_CANCELED, null);
+        assertEquals(3, folders.getCount());
+        assertEquals(View.VISIBLE, folders.getAdapter().getView(0, null, folders).findViewById(R.id.select).getVisibility());
+        assertEquals(View.GONE, folders.getAdapter().getView(1, null, folders).findViewById(R.id.select).getVisibility());
+
+        ((GridView) activity.findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
+        activity = controller.recreate().get();
+        shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(4, ((GridView) activity.findViewById(R.id.grid_view)).getAdapter().getCount());
+        activity.findViewById(R.id.complete).performClick();
+        List<Photo> picked = (List<Photo>) shadowOf(activity).getResultIntent().getSerializableExtra(PhotoCode.PHOTOS);
+        assertTrue(new File(picked.get(0).getPhotoPath()).getParentFile().isDirectory());
     }
 
     // At the limit a further pick is refused; taking one back frees its place.
