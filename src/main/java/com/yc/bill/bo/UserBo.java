@@ -11,7 +11,7 @@ public class UserBo {
         BaseParams httpParams = new BaseParams();
         httpParams.put("phonenum", username);
         httpParams.put("password", password);
-        GeekHttp.getHttp().get(0, BaseApplication.getServer() + "/YqjApi/login", httpParams, listener);
+        GeekHttp.getHttp().post(0, BaseApplication.getServer() + "/YqjApi/login", httpParams, listener);
     }
 
     public static void sendCode(String phoneNum, OnResponseListener listener) {

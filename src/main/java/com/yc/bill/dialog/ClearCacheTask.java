@@ -19,8 +19,8 @@ class ClearCacheTask implements Runnable{
 		try {
 			DataCleanManager.clearAllCache(activity);
 			Thread.sleep(1000);
-			if(DataCleanManager.getTotalCacheSize(activity).startsWith("0"))
-				handler.sendEmptyMessage(0);
+			// The handler shows what is left, whether or not the cache is empty now.
+			handler.sendEmptyMessage(0);
 		} catch (Exception e) {}	
 	}
 }

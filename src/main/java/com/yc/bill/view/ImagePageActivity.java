@@ -70,6 +70,7 @@ public class ImagePageActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_POSITION, viewPagerVp.getCurrentItem());
     }
 

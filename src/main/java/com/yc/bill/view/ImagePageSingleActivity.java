@@ -75,6 +75,7 @@ public class ImagePageSingleActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_POSITION, viewPagerVp.getCurrentItem());
     }
 

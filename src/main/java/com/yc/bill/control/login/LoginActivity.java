@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +21,7 @@ import com.manggeek.android.geek.view.FindViewById;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 import com.yc.bill.BaseActivity;
+import com.yc.bill.BaseApplication;
 import com.yc.bill.R;
 import com.yc.bill.bo.NewResultCallBack;
 import com.yc.bill.bo.UserBo;
@@ -77,13 +77,12 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onResultSuccess(int what, Result result) {
                         if (result.isSuccess()){
-                            // Reads the device ID through the TelephonyManager, which depends on
-                            // the permission requested in onCreate.
-                            TelephonyManager tm = (TelephonyManager) mActivity.getSystemService("phone");
+                            // Reads the device ID as the requests send it: none without the
+                            // permission requested in onCreate.
                             // A fresh User replaces any cached one, so only the device ID and user
                             // ID are set; fields such as ztid stay at their defaults.
                             User user=new User();
-                            user.setDeviceID(tm.getDeviceId()+"-Bill");
+                            user.setDeviceID(BaseApplication.getDeviceId_2()+"-Bill");
                             user.setUserId(result.getUserId());
                             UserCache.putUser(user);
                             PrintUtil.toastMakeText("登陆成功");

@@ -147,10 +147,11 @@ public class MenuActivity extends BaseActivity {
 
 			String url = BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
 					+ "&pjid=" + billList.get(i).getPjid() + "&wide=70&high=70";
-			String picUrl = BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
-					+ "&pjid=" + billList.get(i).getPjid() + "&wide=0&high=0";
-			if (picList.size() <= i) {
-				picList.add(picUrl);
+			// The gallery's list holds every row up to this one in row order, rows skipped by a
+			// scroll filled in from their bills.
+			while (picList.size() <= i) {
+				picList.add(BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
+						+ "&pjid=" + billList.get(picList.size()).getPjid() + "&wide=0&high=0");
 			}
 			PrintUtil.log("--->" + url);
 			GeekBitmap.display(mActivity, viewHolder.photo, url);

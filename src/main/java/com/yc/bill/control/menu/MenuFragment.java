@@ -107,7 +107,6 @@ public class MenuFragment extends GeekFragment {
 	}
 
 	private void initData() {
-		picList.clear();
 		page = 1;
 
 		String ztid = "";
@@ -121,11 +120,14 @@ public class MenuFragment extends GeekFragment {
 			public void onResultSuccess(int what, Result result) {
 				if (result.isSuccess()) {
 					billList = result.getListObj(Bill.class);
+					picList.clear();
 					if (billList != null && billList.size() > 0) {
 						//结果页数加1
 						page++;
 					} else {
 						EmptyView emptyView = new EmptyView(mActivity);
+						// The empty view of an earlier empty month goes first, so they do not pile up.
+						((ViewGroup) listView.getParent()).removeView(listView.getEmptyView());
 						((ViewGroup) listView.getParent()).addView(emptyView);
 						listView.setEmptyView(emptyView);
 						if (billList == null) {
@@ -176,10 +178,11 @@ public class MenuFragment extends GeekFragment {
 
 			String url = BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
 					+ "&pjid=" + billList.get(i).getPjid() + "&wide=70&high=70";
-			String picUrl = BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
-					+ "&pjid=" + billList.get(i).getPjid() + "&wide=0&high=0";
-			if (picList.size() <= i) {
-				picList.add(picUrl);
+			// The gallery's list holds every row up to this one in row order, rows skipped by a
+			// scroll filled in from their bills.
+			while (picList.size() <= i) {
+				picList.add(BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
+						+ "&pjid=" + billList.get(picList.size()).getPjid() + "&wide=0&high=0");
 			}
 			PrintUtil.log("--->" + url);
 			GeekBitmap.display(mActivity, viewHolder.photo, url);
@@ -267,7 +270,7 @@ public class MenuFragment extends GeekFragment {
 		Calendar startDate = Calendar.getInstance();
 		startDate.set(2000, 0, 1);
 		Calendar endDate = Calendar.getInstance();
-		endDate.set(2020, 11, 31);
+		endDate.set(endDate.get(Calendar.YEAR), 11, 31);
 		//时间选择器 ，自定义布局
 		timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {
 

@@ -162,11 +162,12 @@ public class SearchActivity extends BaseActivity {
                     @Override
                     public void changeLevel() {
                         // The chosen label and key are read back through setWord() and setKey().
-                        // The second-level label is reset because an earlier second-level pick
-                        // belongs to the old first-level item.
+                        // The second-level label and key are reset because an earlier second-level
+                        // pick belongs to the old first-level item.
                         level1.setText(searchDialog.setWord());
                         yjlb = searchDialog.setKey();
                         level2.setText("点击选择二级类别");
+                        ejlb = "";
                         // The key sent to queryJtLb comes from the search1List entry whose value
                         // equals the new label, so a match on display text is required. Every
                         // matching entry starts its own request, and no match leaves search2List
@@ -292,7 +293,7 @@ public class SearchActivity extends BaseActivity {
         // Together they bound what the wheels can show.
         startDate.set(2000, 0, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2020, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
 
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {
             @Override

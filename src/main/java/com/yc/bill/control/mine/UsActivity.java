@@ -76,7 +76,9 @@ public class UsActivity extends BaseActivity {
                     } else {
                         all.setVisibility(View.VISIBLE);
                     }
-                    fbs.setText(fbsList.get(0).getFb()+"："+fbsList.get(0).getDz());
+                    if (fbsList.size() > 0) {
+                        fbs.setText(fbsList.get(0).getFb()+"："+fbsList.get(0).getDz());
+                    }
                 } else {
                     result.printErrorMsg();
                 }

@@ -92,29 +92,35 @@ public class ServeFragment extends GeekFragment {
         q1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mActivity, KnowledgeInfoActivity.class);
                 // Each shortcut opens the entry at its fixed index in knowledgeList, matching the
-                // question text set in initData.
-                intent.putExtra("answerId",knowledgeList.get(0).getAnswerId());
-                startActivity(intent);
+                // question text set in initData; with no entry there it does nothing.
+                if (knowledgeList.size() > 0) {
+                    Intent intent = new Intent(mActivity, KnowledgeInfoActivity.class);
+                    intent.putExtra("answerId",knowledgeList.get(0).getAnswerId());
+                    startActivity(intent);
+                }
             }
         });
 
         q2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mActivity, KnowledgeInfoActivity.class);
-                intent.putExtra("answerId",knowledgeList.get(1).getAnswerId());
-                startActivity(intent);
+                if (knowledgeList.size() > 1) {
+                    Intent intent = new Intent(mActivity, KnowledgeInfoActivity.class);
+                    intent.putExtra("answerId",knowledgeList.get(1).getAnswerId());
+                    startActivity(intent);
+                }
             }
         });
 
         q3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mActivity, KnowledgeInfoActivity.class);
-                intent.putExtra("answerId",knowledgeList.get(2).getAnswerId());
-                startActivity(intent);
+                if (knowledgeList.size() > 2) {
+                    Intent intent = new Intent(mActivity, KnowledgeInfoActivity.class);
+                    intent.putExtra("answerId",knowledgeList.get(2).getAnswerId());
+                    startActivity(intent);
+                }
             }
         });
     }
@@ -144,10 +150,13 @@ public class ServeFragment extends GeekFragment {
             public void onResultSuccess(int what, Result result) {
                 if (result.isSuccess()) {
                     knowledgeList = result.getListObj(Serve.class);
+                    if (knowledgeList == null) {
+                        knowledgeList = new ArrayList<>();
+                    }
                     //设置三条智库数据
-                    q1.setText(knowledgeList.get(0).getQuestion());
-                    q2.setText(knowledgeList.get(1).getQuestion());
-                    q3.setText(knowledgeList.get(2).getQuestion());
+                    q1.setText(knowledgeList.size() > 0 ? knowledgeList.get(0).getQuestion() : "");
+                    q2.setText(knowledgeList.size() > 1 ? knowledgeList.get(1).getQuestion() : "");
+                    q3.setText(knowledgeList.size() > 2 ? knowledgeList.get(2).getQuestion() : "");
 
                 } else {
                     result.printErrorMsg();

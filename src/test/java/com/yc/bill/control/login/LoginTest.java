@@ -1,6 +1,10 @@
 package com.yc.bill.control.login;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.yc.bill.R;
@@ -14,9 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +59,23 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("u1", UserCache.getUser().getUserId());
+        String log = new String(Files.readAllBytes(Paths.get(System.getProperty("bill.log"))), StandardCharsets.UTF_8);
+        assertTrue(log.contains("POST /YqjApi/login") && !log.contains("password="));
+    }
+
+    @Test
+    public void signInWithoutThePhonePermissionStillOpensMain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        final Activity activity = signIn("13800000001", "123456");
+        StandInServer.await(() -> UserCache.getUser() != null);
+        assertEquals("u1", UserCache.getUser().getUserId());
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertTrue(started.contains(MainActivity.class.getName()));
     }
 
     @Test

@@ -50,6 +50,17 @@ public class MenuTest extends SignedInTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         assertEquals(Arrays.asList("杭州明远贸易有限公司", "宁波海达电子有限公司", "温州恒通包装材料厂"),
                 companies(results(search)));
+        assertEquals(lastMonth(), pickAsOpened(search.getWindow().getDecorView(), R.id.time, R.id.time));
+
+        // A row of the month left is drawn before the new month's bills arrive.
+        assertEquals(lastMonth(), pickAsOpened(tab, R.id.timepicker, R.id.time));
+        tab.findViewById(R.id.last).performClick();
+        Dialog reload = ShadowDialog.getLatestDialog();
+        list.getAdapter().getView(2, null, list);
+        StandInServer.await(() -> !reload.isShowing());
+        list.getAdapter().getView(0, null, list);
+        list.performItemClick(null, 0, 0);
+        assertTrue(ArrayUtil.stringToList(shadowOf(main).getNextStartedActivity().getStringExtra("PICLIST")).get(0).contains("pjid=b13"));
     }
 
     @Test
@@ -62,6 +73,8 @@ public class MenuTest extends SignedInTest {
         assertEquals(Arrays.asList("杭州明远贸易有限公司", "宁波海达电子有限公司"), companies(results(search)));
         choose(search, R.id.level2, "收款回单");
         assertEquals(Arrays.asList("宁波海达电子有限公司"), companies(results(search)));
+        choose(search, R.id.level1, "支出类");
+        assertEquals(Arrays.asList("温州恒通包装材料厂"), companies(results(search)));
         search.findViewById(R.id.yj_all).performClick();
         assertEquals(Arrays.asList("杭州明远贸易有限公司", "宁波海达电子有限公司", "温州恒通包装材料厂"),
                 companies(results(search)));

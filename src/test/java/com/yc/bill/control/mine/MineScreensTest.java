@@ -81,9 +81,12 @@ public class MineScreensTest extends SignedInTest {
         Dialog clear = ShadowDialog.getLatestDialog();
         assertEquals("共2.00KB,是否确定清除", ((TextView) clear.findViewById(R.id.cache)).getText().toString());
         clear.findViewById(R.id.confirm).performClick();
+        StandInServer.await(() -> !junk.exists());
+        try (FileOutputStream out = new FileOutputStream(new File(main.getCacheDir(), "late"))) {
+            out.write(new byte[2048]);
+        }
         StandInServer.await(() -> "清理完成".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("共0K,是否确定清除", ((TextView) clear.findViewById(R.id.cache)).getText().toString());
-        assertFalse(junk.exists());
+        assertEquals("共2.00KB,是否确定清除", ((TextView) clear.findViewById(R.id.cache)).getText().toString());
 
         main.findViewById(R.id.logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
