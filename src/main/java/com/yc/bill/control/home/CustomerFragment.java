@@ -124,9 +124,11 @@ public class CustomerFragment extends GeekFragment{
                     }else {
                         EmptyView emptyView;
                         emptyView = new EmptyView(mActivity);
+                        // The empty view of an earlier empty month goes first, so they do not pile up.
+                        ((ViewGroup)listView.getParent()).removeView(listView.getEmptyView());
                         ((ViewGroup)listView.getParent()).addView(emptyView);
                         listView.setEmptyView(emptyView);
-                        customerList.clear();
+                        customerList = new ArrayList<>();
                     }
                     adapter.notifyDataSetChanged();
                 } else {
@@ -196,7 +198,7 @@ public class CustomerFragment extends GeekFragment{
         startDate.set(2000, 0, 1);
 
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2020, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
         timePickerView  = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调

@@ -180,7 +180,7 @@ public class DebtRightsFragment extends GeekFragment {
         Calendar startDate = Calendar.getInstance();
         startDate.set(2000,0,1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2020,11,31);
+        endDate.set(endDate.get(Calendar.YEAR),11,31);
 
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {
             @Override

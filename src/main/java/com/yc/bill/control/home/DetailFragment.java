@@ -104,7 +104,7 @@ public class DetailFragment extends GeekFragment {
             }
         });
         YAxis yAxis = barChart.getAxisLeft();
-        yAxis.setStartAtZero(false);
+        yAxis.setStartAtZero(true);
 
         Legend legend = barChart.getLegend();
         legend.setOrientation(Legend.LegendOrientation.VERTICAL);

@@ -66,7 +66,7 @@ public class DocumentListActivity extends BaseActivity {
 
     /**
      * pjList holds the bills behind the rows; picList holds one full-size picture URL per row,
-     * added by getView the first time that row is drawn.
+     * added by getView, in row order, up to the furthest row drawn.
      */
     private List<Bill> pjList = new ArrayList<>();
     private List<String> picList = new ArrayList<>();
@@ -151,9 +151,7 @@ public class DocumentListActivity extends BaseActivity {
     }
 
     private void initData() {
-        // Clearing picList makes getView rebuild the URLs for the new month from row 0, and page
-        // starts over at 1.
-        picList.clear();
+        // page starts over at 1.
         page = 1;
         // An empty ztid is sent when the cached user has none.
         String ztid = "";
@@ -171,6 +169,8 @@ public class DocumentListActivity extends BaseActivity {
                     // The first page replaces pjList rather than adding to it, so earlier months
                     // never mix in.
                     pjList = result.getListObj(Bill.class);
+                    // Clearing picList makes getView rebuild the URLs for the new month from row 0.
+                    picList.clear();
 
                     if (pjList != null && pjList.size() > 0) {
                         // After a non-empty first page, page becomes 2, so the first load-more
@@ -181,6 +181,8 @@ public class DocumentListActivity extends BaseActivity {
                         // its empty view, and pjList is reset to an empty list so getCount still
                         // has a list to measure.
                         EmptyView emptyView = new EmptyView(mActivity);
+                        // The empty view of an earlier empty month goes first, so they do not pile up.
+                        ((ViewGroup) listView.getParent()).removeView(listView.getEmptyView());
                         ((ViewGroup) listView.getParent()).addView(emptyView);
                         listView.setEmptyView(emptyView);
                         pjList = new ArrayList<>();
@@ -246,16 +248,15 @@ public class DocumentListActivity extends BaseActivity {
             // one is kept in picList for the gallery.
             String url = BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
                     + "&pjid=" + pjList.get(position).getPjid() + "&wide=660&high=384";
-            String picUrl = BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
-                    + "&pjid=" + pjList.get(position).getPjid() + "&wide=0&high=0";
 
             GeekBitmap.display(mActivity, viewHolder.pic, url);
 
             //展示大图使用
-            if (picList.size() <= position) {
-                // Only the first draw of a row adds its URL; when a recycled row is drawn again,
-                // the list already reaches that position and nothing is added.
-                picList.add(picUrl);
+            while (picList.size() <= position) {
+                // The URLs go in row order, up to this row: rows a scroll jumped past are filled
+                // in from their bills, and a row drawn again finds its URL already there.
+                picList.add(BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
+                        + "&pjid=" + pjList.get(picList.size()).getPjid() + "&wide=0&high=0");
             }
 
             return convertView;
@@ -285,13 +286,17 @@ public class DocumentListActivity extends BaseActivity {
                 ztid = UserCache.getUser().getZtid();
             }
 
-            BillBo.getBillPicId(page, ztid, timeTv.getText().toString(), new NewResultCallBack() {
+            final String time = timeTv.getText().toString();
+            final int asked = page;
+            BillBo.getBillPicId(page, ztid, time, new NewResultCallBack() {
                 @Override
                 public void onResultSuccess(int what, Result result) {
                     if (result.isSuccess()) {
                         List<Bill> moreList = result.getListObj(Bill.class);
 
-                        if (moreList != null && moreList.size() > 0) {
+                        // A page that arrives after the month changed or a reload reset page is
+                        // dropped.
+                        if (moreList != null && moreList.size() > 0 && asked == page && time.equals(timeTv.getText().toString())) {
                             pjList.addAll(moreList);
                             page++;
                             adapter.notifyDataSetChanged();
@@ -336,11 +341,11 @@ public class DocumentListActivity extends BaseActivity {
 
         Calendar startDate = Calendar.getInstance();
         // Calendar months are zero-based, so month 0 day 1 is January 1st and month 11 day 31 is
-        // December 31st of the two fixed years that bound the picker.
+        // December 31st: the picker runs from 2000 to the current year.
         startDate.set(2000, 0, 1);
 
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2020, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
 
         //时间选择器 ，自定义布局
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {

@@ -247,12 +247,12 @@ public class ExchangeInfoActivity extends BaseActivity {
         selectedDate.setTime(date);
 
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so these calls bound the picker from January 1st to
-        // December 31st of the two fixed years.
+        // Calendar months are zero-based, so these calls bound the picker from January 1st of 2000
+        // to December 31st of the current year.
         startDate.set(2000, 0, 1);
 
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2020, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
 
         //时间选择器 ，自定义布局
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {

@@ -304,7 +304,7 @@ public class HomeFragment extends GeekFragment {
         // Months are zero-based: 0 is January and 11 is December; these are the scroll bounds.
         startDate.set(2000, 0, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2020, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
 
         //时间选择器
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {

@@ -207,7 +207,7 @@ public class ProfitInfoActivity extends BaseActivity {
         // January of the start year to the last day of December of the end year.
         startDate.set(2000, 0, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2020, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
         //时间选择器 ，自定义布局
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {
             @Override

@@ -111,6 +111,8 @@ public class ProofListActivity extends BaseActivity {
                         // With no rows, an EmptyView is added to the list's parent and registered,
                         // so the ListView hides itself and shows that view instead.
                         EmptyView emptyView = new EmptyView(mActivity);
+                        // The empty view of an earlier empty month goes first, so they do not pile up.
+                        ((ViewGroup) listView.getParent()).removeView(listView.getEmptyView());
                         ((ViewGroup) listView.getParent()).addView(emptyView);
                         listView.setEmptyView(emptyView);
                         // A null result becomes an empty list, so getCount never calls size() on
@@ -217,9 +219,9 @@ public class ProofListActivity extends BaseActivity {
         // Calendar months are zero-based, so 0 here is January and 11 below is December.
         startDate.set(2000, 0, 1);
 
-        //选择器的“结束时间”设置成2020-12-31
+        //选择器的“结束时间”设置成今年12-31
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2020, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
 
         //时间选择器
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {
@@ -463,22 +465,25 @@ public class ProofListActivity extends BaseActivity {
         @Override
         public void loadMore(final View v) {
 
-            // Uses the same ztid fallback and the same month text as initData, so appended pages
-            // belong to the month on screen.
+            // Uses the same ztid fallback and the same month text as initData; a page that arrives
+            // after the month changed or a reload reset page is dropped, so appended pages belong
+            // to the month on screen.
             String ztid = "";
             if (UserCache.getUser().getZtid() != null) {
                 ztid = UserCache.getUser().getZtid();
             }
 
             // page already points past the last page loaded, so this requests the next one.
-            FundBo.getPzs(ztid, timeTv.getText().toString(), page, new NewResultCallBack() {
+            final String time = timeTv.getText().toString();
+            final int asked = page;
+            FundBo.getPzs(ztid, time, page, new NewResultCallBack() {
                 @Override
                 public void onResultSuccess(int what, Result result) {
                     if (result.isSuccess()) {
                         List<Proof> moreList = result.getListObj(Proof.class);
                         // An empty or null page leaves page unchanged, so the next scroll asks for
                         // the same page again.
-                        if (moreList != null && moreList.size() > 0) {
+                        if (moreList != null && moreList.size() > 0 && asked == page && time.equals(timeTv.getText().toString())) {
                             // Appends to the list initData set up. page moves on only when rows
                             // arrived.
                             pzList.addAll(moreList);

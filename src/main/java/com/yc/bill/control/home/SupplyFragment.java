@@ -98,9 +98,11 @@ public class SupplyFragment extends GeekFragment {
                     // registered, so it is shown while getCount returns 0.
                     if (supplyList == null || supplyList.size() <= 0) {
                         EmptyView emptyView = new EmptyView(mActivity);
+                        // The empty view of an earlier empty month goes first, so they do not pile up.
+                        ((ViewGroup) listView.getParent()).removeView(listView.getEmptyView());
                         ((ViewGroup) listView.getParent()).addView(emptyView);
                         listView.setEmptyView(emptyView);
-                        supplyList.clear();
+                        supplyList = new ArrayList<>();
                     } else {
                         // Only a non-empty first page moves page on to 2, so the first load-more
                         // request asks for the second page.
@@ -277,7 +279,7 @@ public class SupplyFragment extends GeekFragment {
         Calendar startDate = Calendar.getInstance();
         startDate.set(2000, 0, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2020, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
         // The type flags turn on only the year and month wheels, which matches the yyyy-MM text
         // written back.
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {

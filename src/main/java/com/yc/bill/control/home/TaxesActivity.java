@@ -322,7 +322,7 @@ public class TaxesActivity extends BaseActivity {
         Calendar startDate = Calendar.getInstance();
         startDate.set(2000, 0, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2020, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
         // Only the year and month wheels are enabled, matching the yyyy-MM text written back on
         // selection.
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {

@@ -1,6 +1,7 @@
 package com.yc.bill.control.home;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -33,5 +34,7 @@ public class AssetTest extends HomeScreenTest {
         await(() -> rows(screen, 1) != null && rows(screen, 1).getChildCount() == 2);
         assertEquals("流动负债 63089.54 47500.00", row(rows(screen, 1).getChildAt(0)));
         assertEquals("所有者权益 364210.46 308500.00", row(rows(screen, 1).getChildAt(1)));
+        View debts = ((ViewGroup) screen.findViewById(R.id.content)).getChildAt(1);
+        assertEquals(lastMonth(), pickAsOpened(debts, R.id.timepicker, R.id.time));
     }
 }

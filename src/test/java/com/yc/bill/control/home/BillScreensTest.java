@@ -1,9 +1,11 @@
 package com.yc.bill.control.home;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -24,6 +26,8 @@ import com.yc.bill.view.ImagePageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +61,35 @@ public class BillScreensTest extends HomeScreenTest {
         ImagePageActivity gallery = Robolectric.buildActivity(ImagePageActivity.class, intent).setup().get();
         assertEquals("2/" + pictures.size(), text(gallery, R.id.indicator));
         assertEquals(1, ((ViewPager) gallery.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    // The month changes while a page of the old month is on its way and a row of the old month is
+    // drawn: that page is dropped, the new month pages on, and the gallery follows the rows shown.
+    @Test
+    public void aPageOfTheMonthLeftIsDroppedAndTheGalleryFollowsTheRowsShown() throws Exception {
+        ActivityController<DocumentListActivity> controller = Robolectric.buildActivity(DocumentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DocumentListActivity.class).putExtra("time", lastMonth()))
+                .create().start().resume();
+        DocumentListActivity activity = controller.get();
+        ListView list = activity.findViewById(R.id.listview);
+        StandInServer.await(() -> rows(list) == 2);
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        scroll.onScroll(list, 0, 2, 2);
+        activity.findViewById(R.id.timepicker).performClick();
+        pickMonth(2019, 11);
+        Dialog reload = ShadowDialog.getLatestDialog();
+        list.getAdapter().getView(1, null, list);
+        StandInServer.await(() -> !reload.isShowing());
+        controller.visible();
+        StandInServer.await(() -> {
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            return rows(list) == 3;
+        });
+        list.getAdapter().getView(2, null, list);
+        list.performItemClick(null, 2, 2);
+        List<String> pictures = ArrayUtil.stringToList(shadowOf(activity).getNextStartedActivity().getStringExtra("PICLIST"));
+        assertTrue(pictures.get(0).contains("pjid=b31"));
+        assertTrue(pictures.get(2).contains("pjid=b33"));
     }
 
     @Test
@@ -96,6 +129,12 @@ public class BillScreensTest extends HomeScreenTest {
         View reused = list.getAdapter().getView(2, list.getAdapter().getView(0, null, list), list);
         assertEquals("银行存款", text(reused, R.id.km1));
         assertEquals("", text(reused, R.id.km3));
+        assertEquals(lastMonth(), pickAsOpened(activity.getWindow().getDecorView(), R.id.timepicker, R.id.time));
+        activity.findViewById(R.id.timepicker).performClick();
+        pickMonth(2018, 1);
+        await(() -> list.getEmptyView() != null);
+        assertEquals("2018-01", pickAsOpened(activity.getWindow().getDecorView(), R.id.timepicker, R.id.time));
+        assertEquals(1, emptyViews(list));
     }
 
     @Test
@@ -105,6 +144,7 @@ public class BillScreensTest extends HomeScreenTest {
         StandInServer.await(() -> profit.getText().toString().equals("23730.00"));
         assertEquals("90000.00", text(activity, R.id.avenue));
         assertEquals("66270.00", text(activity, R.id.expenditure));
+        assertEquals(lastMonth(), pickAsOpened(activity.getWindow().getDecorView(), R.id.timepicker, R.id.timepicker));
         pickYear(activity, "2019");
         assertEquals("2019", text(activity, R.id.time));
         LineChart line = activity.findViewById(R.id.linechart);

@@ -59,6 +59,7 @@ public class ExchangeTest extends HomeScreenTest {
         ListView details = info.findViewById(R.id.listview);
         assertEquals(3, rows(details));
         assertEquals(lastMonth() + " 记-003 收款 20000.00", row(details, 2, R.id.kjqj, R.id.pz, R.id.je));
+        assertEquals(lastMonth(), pickAsOpened(info.getWindow().getDecorView(), R.id.timepicker_end, R.id.timepicker_end));
         details.performItemClick(null, 2, 2);
         Intent proof = shadowOf(info).getNextStartedActivity();
         assertEquals("p3", proof.getStringExtra("pzid"));
@@ -85,5 +86,18 @@ public class ExchangeTest extends HomeScreenTest {
         assertEquals(3, rows(customers));
         assertEquals("杭州明远贸易有限公司|宁波海达电子有限公司|温州瓯江实业有限公司",
                 row(customers, 0, R.id.name) + "|" + row(customers, 1, R.id.name) + "|" + row(customers, 2, R.id.name));
+    }
+
+    // Suppliers: a month without any shows one empty view, however often it is reloaded.
+    @Test
+    public void aMonthWithoutSuppliersKeepsOneEmptyView() throws Exception {
+        Activity exchange = open(ExchangeActivity.class, lastMonth());
+        exchange.findViewById(R.id.supply).performClick();
+        await(() -> list(exchange, 1) != null && list(exchange, 1).getEmptyView() != null);
+        ListView suppliers = list(exchange, 1);
+        View tab = ((ViewGroup) exchange.findViewById(R.id.content)).getChildAt(1);
+        assertEquals(lastMonth(), pickAsOpened(tab, R.id.timepicker, R.id.time));
+        assertEquals(0, rows(suppliers));
+        assertEquals(1, emptyViews(suppliers));
     }
 }

@@ -5,29 +5,23 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.yc.bill.R;
 import com.yc.bill.SignedInTest;
 import com.yc.bill.StandInServer;
+import com.yc.bill.view.EmptyView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 /** Shared helpers for the home screens' tests; the set-up comes from SignedInTest. */
 public abstract class HomeScreenTest extends SignedInTest {
-
-    static String lastMonth() {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.MONTH, -1);
-        return new SimpleDateFormat("yyyy-MM").format(c.getTime());
-    }
 
     static <T extends Activity> T open(Class<T> screen, String time) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
@@ -47,6 +41,15 @@ public abstract class HomeScreenTest extends SignedInTest {
 
     static void await(Callable<Boolean> condition) throws Exception {
         StandInServer.await(condition);
+    }
+
+    /** How many empty views stand beside the list. */
+    static int emptyViews(ListView list) {
+        int n = 0;
+        for (int i = 0; i < ((ViewGroup) list.getParent()).getChildCount(); i++) {
+            n += ((ViewGroup) list.getParent()).getChildAt(i) instanceof EmptyView ? 1 : 0;
+        }
+        return n;
     }
 
     /** Sets the open month picker's wheels and confirms. */

@@ -36,6 +36,7 @@ public class HomeTest extends HomeScreenTest {
                         text(main, R.id.fund_end), text(main, R.id.circulating), "" + grid.getChildCount(),
                         text(grid.getChildAt(0), R.id.name), text(grid.getChildAt(0), R.id.price)));
 
+        assertEquals(lastMonth(), pickAsOpened(main.getWindow().getDecorView(), R.id.time, R.id.time));
         main.findViewById(R.id.time).performClick();
         pickMonth(2019, 12);
         await(() -> text(main, R.id.result_in).equals("20000.00"));

@@ -33,6 +33,7 @@ public class ProfitListTest extends HomeScreenTest {
         rows.getChildAt(0).performClick();
         assertEquals(View.GONE, sub.getVisibility());
 
+        assertEquals(lastMonth(), pickAsOpened(screen.getWindow().getDecorView(), R.id.timepicker, R.id.time));
         screen.findViewById(R.id.timepicker).performClick();
         pickMonth(2019, 12);
         await(() -> row(rows.getChildAt(0)).equals("营业收入 35000.00 20000.00"));

@@ -36,6 +36,7 @@ public class TaxesTest extends HomeScreenTest {
         assertEquals("企业所得税 29.01% 1186.50", legend(screen, 4));
         assertEquals(slices.getColor(4),
                 ((ColorDrawable) ((ViewGroup) rows.getChildAt(4)).getChildAt(0).getBackground()).getColor());
+        assertEquals(lastMonth(), pickAsOpened(screen.getWindow().getDecorView(), R.id.timepicker, R.id.time));
     }
 
     @Test
