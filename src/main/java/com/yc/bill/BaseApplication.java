@@ -13,7 +13,7 @@ public class BaseApplication extends GeekApplication {
     }
 
     /** This device's id (the TelephonyManager's, as LoginActivity reads it), sent as deviceID with every request. */
-    public static String getDeviceId_2() {
+    public static String getPhoneDeviceId() {
         if (getContext() == null) {
             return null;
         }

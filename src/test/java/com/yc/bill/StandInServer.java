@@ -66,7 +66,7 @@ public final class StandInServer {
     /** Signs this device in as the data's first user, with its first account set, as the app leaves it. */
     public static void signIn() throws Exception {
         new URL(BaseApplication.getServer() + "/YqjApi/login?phonenum=13800000001&password=123456&deviceID="
-                + BaseApplication.getDeviceId_2()).openStream().close();
+                + BaseApplication.getPhoneDeviceId()).openStream().close();
         User user = new User();
         user.setUserId("u1");
         user.setZtid("zt1");

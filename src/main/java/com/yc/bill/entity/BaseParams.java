@@ -5,8 +5,8 @@ import com.yc.bill.BaseApplication;
 
 public class BaseParams extends HttpParams {
     public BaseParams() {
-        if (BaseApplication.getDeviceId_2() != null){
-            put("deviceID", BaseApplication.getDeviceId_2());
+        if (BaseApplication.getPhoneDeviceId() != null){
+            put("deviceID", BaseApplication.getPhoneDeviceId());
         }
     }
 }

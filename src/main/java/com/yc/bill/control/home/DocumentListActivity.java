@@ -246,7 +246,7 @@ public class DocumentListActivity extends BaseActivity {
 
             // Both URLs use the row's pjid; the thumbnail asks for 660 by 384, and the zero-sized
             // one is kept in picList for the gallery.
-            String url = BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
+            String url = BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getPhoneDeviceId()
                     + "&pjid=" + pjList.get(position).getPjid() + "&wide=660&high=384";
 
             GeekBitmap.display(mActivity, viewHolder.pic, url);
@@ -255,7 +255,7 @@ public class DocumentListActivity extends BaseActivity {
             while (picList.size() <= position) {
                 // The URLs go in row order, up to this row: rows a scroll jumped past are filled
                 // in from their bills, and a row drawn again finds its URL already there.
-                picList.add(BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
+                picList.add(BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getPhoneDeviceId()
                         + "&pjid=" + pjList.get(picList.size()).getPjid() + "&wide=0&high=0");
             }
 

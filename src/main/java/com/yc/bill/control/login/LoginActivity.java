@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity {
                             // A fresh User replaces any cached one, so only the device ID and user
                             // ID are set; fields such as ztid stay at their defaults.
                             User user=new User();
-                            user.setDeviceID(BaseApplication.getDeviceId_2()+"-Bill");
+                            user.setDeviceID(BaseApplication.getPhoneDeviceId()+"-Bill");
                             user.setUserId(result.getUserId());
                             UserCache.putUser(user);
                             PrintUtil.toastMakeText("登陆成功");

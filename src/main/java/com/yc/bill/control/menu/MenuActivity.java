@@ -145,12 +145,12 @@ public class MenuActivity extends BaseActivity {
 			viewHolder.yj.setText("一级: " + billList.get(i).getYj());
 			viewHolder.ej.setText("二级: " + billList.get(i).getEj());
 
-			String url = BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
+			String url = BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getPhoneDeviceId()
 					+ "&pjid=" + billList.get(i).getPjid() + "&wide=70&high=70";
 			// The gallery's list holds every row up to this one in row order, rows skipped by a
 			// scroll filled in from their bills.
 			while (picList.size() <= i) {
-				picList.add(BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getDeviceId_2()
+				picList.add(BaseApplication.getServer() + "/YqjApi/getBillPictureById?deviceID=" + BaseApplication.getPhoneDeviceId()
 						+ "&pjid=" + billList.get(picList.size()).getPjid() + "&wide=0&high=0");
 			}
 			PrintUtil.log("--->" + url);

@@ -84,7 +84,7 @@ public class CompanyInfoActivity extends BaseActivity {
                     // The licence image is fetched from the address built here, not from the
                     // Company response. It is requested only after a successful info call, with
                     // wide=0 and high=0 sent as given.
-                    String picUrl = BaseApplication.getServer() + "/YqjApi/getBusinessLicense?deviceID=" + BaseApplication.getDeviceId_2() + "&ztid=" + ztid + "&wide=0&high=0";
+                    String picUrl = BaseApplication.getServer() + "/YqjApi/getBusinessLicense?deviceID=" + BaseApplication.getPhoneDeviceId() + "&ztid=" + ztid + "&wide=0&high=0";
                     GeekBitmap.display(mActivity, photoIv, picUrl);
 
                     gsxzTv.setText(company.getGsxz());
@@ -121,7 +121,7 @@ public class CompanyInfoActivity extends BaseActivity {
                 // The viewer receives the licence URL as the PICLIST extra with INDEX 1. The URL
                 // is rebuilt here from the same parts as in initData, so the two must be changed
                 // together.
-                intent.putExtra("PICLIST", BaseApplication.getServer() + "/YqjApi/getBusinessLicense?deviceID=" + BaseApplication.getDeviceId_2() + "&ztid=" + ztid + "&wide=0&high=0");
+                intent.putExtra("PICLIST", BaseApplication.getServer() + "/YqjApi/getBusinessLicense?deviceID=" + BaseApplication.getPhoneDeviceId() + "&ztid=" + ztid + "&wide=0&high=0");
                 startActivity(intent);
             }
         });

@@ -66,7 +66,7 @@ public class StaffActivity extends BaseActivity {
                         ztid = UserCache.getUser().getZtid();
                     }
                     String pic_uri = BaseApplication.getServer() + "/YqjApi/getAccountingImage?deviceID="
-                            + BaseApplication.getDeviceId_2() + "&ztid=" + ztid + "&wide=0&high=0";
+                            + BaseApplication.getPhoneDeviceId() + "&ztid=" + ztid + "&wide=0&high=0";
 
                     GeekBitmap.display(mActivity, headIv, pic_uri);
                     nameTv.setText(company.getName());

@@ -184,7 +184,7 @@ public class ServeFragment extends GeekFragment {
 
                 // The image address combines the server setting and the device id from BaseApplication
                 // with the entry's tpid, and the row's name shows gsmc.
-                String url = BaseApplication.getServer() + "/YqjApi/getRecommendedBusinessById?deviceID=" + BaseApplication.getDeviceId_2()
+                String url = BaseApplication.getServer() + "/YqjApi/getRecommendedBusinessById?deviceID=" + BaseApplication.getPhoneDeviceId()
                         + "&tpid=" + companyList.get(i).getTpid() + "&wide=662&high=318";
                 PrintUtil.log("pic--"+url);
                 GeekBitmap.display(mActivity,img,url);
