@@ -20,7 +20,7 @@ public class OrderBo {
         GeekHttp.getHttp().post(0, BaseApplication.getServer() + "/YqjApi/getOrderById", httpParams, listener);
     }
 
-    public static void receiveAppPaymentInfomation(String orderId, int zfjg, String ztid, String outTradeNo, OnResponseListener listener) {
+    public static void receiveAppPaymentInformation(String orderId, int zfjg, String ztid, String outTradeNo, OnResponseListener listener) {
         UserBo.receivePayInfo(ztid, String.valueOf(zfjg), outTradeNo, orderId, listener);
     }
 }

@@ -87,7 +87,7 @@ public class UserBo {
         GeekHttp.getHttp().post(0, BaseApplication.getServer() + "/YqjApi/hasUnreadMessage", httpParams, listener);
     }
 
-    public static void createRenwOrder(String ztid, OnResponseListener listener) {
+    public static void createRenewOrder(String ztid, OnResponseListener listener) {
         BaseParams httpParams = new BaseParams();
         httpParams.put("ztid", ztid);
         GeekHttp.getHttp().post(0, BaseApplication.getServer() + "/YqjApi/createRenewOrder", httpParams, listener);

@@ -93,11 +93,11 @@ public class SearchDialog extends GeekDialog {
         this.checked = checked;
     }
 
-    public String setWord(){
+    public String getWord(){
         return word;
     }
 
-    public String setKey(){
+    public String getKey(){
         return key;
     }
 

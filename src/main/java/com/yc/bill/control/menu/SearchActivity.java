@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity {
      */
     private String time;
     /**
-     * Key of the chosen first-level category, read from SearchDialog.setKey(). It is null until a
+     * Key of the chosen first-level category, read from SearchDialog.getKey(). It is null until a
      * choice or the "all" button sets it, so it can reach MenuActivity as either null or empty.
      */
     private String yjlb;
@@ -161,11 +161,11 @@ public class SearchActivity extends BaseActivity {
                 searchDialog.setChangeLevelListener(new SearchDialog.ChangeLevelListener() {
                     @Override
                     public void changeLevel() {
-                        // The chosen label and key are read back through setWord() and setKey().
+                        // The chosen label and key are read back through getWord() and getKey().
                         // The second-level label and key are reset because an earlier second-level
                         // pick belongs to the old first-level item.
-                        level1.setText(searchDialog.setWord());
-                        yjlb = searchDialog.setKey();
+                        level1.setText(searchDialog.getWord());
+                        yjlb = searchDialog.getKey();
                         level2.setText("点击选择二级类别");
                         ejlb = "";
                         // The key sent to queryJtLb comes from the search1List entry whose value
@@ -225,8 +225,8 @@ public class SearchActivity extends BaseActivity {
                     searchDialog.setChangeLevelListener(new SearchDialog.ChangeLevelListener() {
                         @Override
                         public void changeLevel() {
-                            level2.setText(searchDialog.setWord());
-                            ejlb = searchDialog.setKey();
+                            level2.setText(searchDialog.getWord());
+                            ejlb = searchDialog.getKey();
                         }
                     });
                     searchDialog.show();

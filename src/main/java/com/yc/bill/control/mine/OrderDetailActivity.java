@@ -141,7 +141,7 @@ public class OrderDetailActivity extends BaseActivity {
                     }
 
                     waitDialog.show();
-                    OrderBo.receiveAppPaymentInfomation(orderId, 1, ztid, outTradeNo, new NewResultCallBack() {
+                    OrderBo.receiveAppPaymentInformation(orderId, 1, ztid, outTradeNo, new NewResultCallBack() {
                         @Override
                         public void onResultSuccess(int what, Result result) {
                             if (result.isSuccess()) {

@@ -266,7 +266,7 @@ public class OrderManageActivity extends BaseActivity {
                         ztid = UserCache.getUser().getZtid();
                     }
                     waitDialog.show();
-                    OrderBo.receiveAppPaymentInfomation(orderId, 1, ztid, outTradeNo, new NewResultCallBack() {
+                    OrderBo.receiveAppPaymentInformation(orderId, 1, ztid, outTradeNo, new NewResultCallBack() {
                         @Override
                         public void onResultSuccess(int what, Result result) {
                             if (result.isSuccess()) {

@@ -72,7 +72,7 @@ public class RechargeActivity extends BaseActivity {
         if (UserCache.getUser().getZtid() != null) {
             ztid = UserCache.getUser().getZtid();
         }
-        UserBo.createRenwOrder(ztid, new NewResultCallBack() {
+        UserBo.createRenewOrder(ztid, new NewResultCallBack() {
             @Override
             public void onResultSuccess(int what, Result result) {
                 if (result.isSuccess()) {
@@ -123,7 +123,7 @@ public class RechargeActivity extends BaseActivity {
                         ztid = UserCache.getUser().getZtid();
                     }
                     waitDialog.show();
-                    OrderBo.receiveAppPaymentInfomation(company.getOrderId(), 1, ztid, outTradeNo, new NewResultCallBack() {
+                    OrderBo.receiveAppPaymentInformation(company.getOrderId(), 1, ztid, outTradeNo, new NewResultCallBack() {
                         @Override
                         public void onResultSuccess(int what, Result result) {
                             if (result.isSuccess()) {
