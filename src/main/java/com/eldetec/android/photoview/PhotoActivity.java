@@ -117,10 +117,10 @@ public class PhotoActivity extends GeekActivity implements PhotoCode {
 
     private void initViews() {
         backV = findViewById(R.id.back);
-        photoGv = (GridView) findViewById(R.id.grid_view);
-        showFolderTv = (TextView) findViewById(R.id.show_folder);
-        completeBtn = (TextView) findViewById(R.id.complete);
-        previewTv = (TextView) findViewById(R.id.preview);
+        photoGv = findViewById(R.id.grid_view);
+        showFolderTv = findViewById(R.id.show_folder);
+        completeBtn = findViewById(R.id.complete);
+        previewTv = findViewById(R.id.preview);
     }
 
     private void initIntentData() {
@@ -401,7 +401,7 @@ public class PhotoActivity extends GeekActivity implements PhotoCode {
             private View selectV;
 
             public ViewHandler(View view) {
-                photoIv = (ImageView) view.findViewById(R.id.photo);
+                photoIv = view.findViewById(R.id.photo);
                 selectV = view.findViewById(R.id.select);
             }
         }

@@ -244,9 +244,9 @@ public class PhotoFolderPopup extends GeekPopupWindow {
             private View selectV;
 
             public ViewHandler(View view) {
-                photoIv = (ImageView) view.findViewById(R.id.photo);
-                folderNameTv = (TextView) view.findViewById(R.id.folder_name);
-                folderSizeTv = (TextView) view.findViewById(R.id.folder_size);
+                photoIv = view.findViewById(R.id.photo);
+                folderNameTv = view.findViewById(R.id.folder_name);
+                folderSizeTv = view.findViewById(R.id.folder_size);
                 selectV = view.findViewById(R.id.select);
             }
         }

@@ -34,8 +34,8 @@ public class PreviewActivity extends GeekActivity implements PhotoCode {
         setContentView(R.layout.activity_preview);
 
         backV = findViewById(R.id.back);
-        indicatorTv = (TextView) findViewById(R.id.indicator);
-        viewPagerVp = (PhotoViewPager) findViewById(R.id.viewpager);
+        indicatorTv = findViewById(R.id.indicator);
+        viewPagerVp = findViewById(R.id.viewpager);
 
         photos = (List<Photo>) getIntent().getSerializableExtra(PHOTOS);
 

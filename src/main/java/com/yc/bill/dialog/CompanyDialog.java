@@ -82,7 +82,7 @@ public class CompanyDialog extends GeekDialog {
                 View view = mInflater.inflate(R.layout.item_company, null);
                 View line = mInflater.inflate(R.layout.line, null);
 
-                TextView companyTv = (TextView) view.findViewById(R.id.company);
+                TextView companyTv = view.findViewById(R.id.company);
                 companyTv.setText(companyy.getZtmc());
 
                 companyTv.setOnClickListener(new View.OnClickListener() {

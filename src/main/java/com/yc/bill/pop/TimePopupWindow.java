@@ -73,7 +73,7 @@ public class TimePopupWindow extends GeekPopupWindow {
             for (int i = 0; i < size; i++) {
                 View view = mInflater.inflate(R.layout.pop_year, null);
                 View line = mInflater.inflate(R.layout.year_line, null);
-                TextView yearTv = (TextView) view.findViewById(R.id.year);
+                TextView yearTv = view.findViewById(R.id.year);
                 yearTv.setText(yearList.get(i));
                 final int finalI = i;
                 yearTv.setOnClickListener(new View.OnClickListener() {

@@ -113,11 +113,11 @@ public class AssetFragment extends GeekFragment{
         if(dataList!=null && dataList.size()>0){
             for(int i=0, n=dataList.size(); i<n; i++){
                 View view = mInflater.inflate(R.layout.item_profit, null);
-                TextView nameTv = (TextView) view.findViewById(R.id.name);
-                TextView yearTv = (TextView) view.findViewById(R.id.year);
-                TextView monthTv = (TextView) view.findViewById(R.id.month);
-                final LinearLayout addLayout = (LinearLayout) view.findViewById(R.id.add_layout);
-                final ImageView pullDown = (ImageView) view.findViewById(R.id.pullDown);
+                TextView nameTv = view.findViewById(R.id.name);
+                TextView yearTv = view.findViewById(R.id.year);
+                TextView monthTv = view.findViewById(R.id.month);
+                final LinearLayout addLayout = view.findViewById(R.id.add_layout);
+                final ImageView pullDown = view.findViewById(R.id.pullDown);
                 nameTv.setText(dataList.get(i).getXm());
                 yearTv.setText(dataList.get(i).getByljje());
                 monthTv.setText(dataList.get(i).getByje());
@@ -150,9 +150,9 @@ public class AssetFragment extends GeekFragment{
         if(dataList!=null && dataList.size()>0){
             for(int i=0, n=dataList.size(); i<n; i++){
                 View view = mInflater.inflate(R.layout.item_profit_item, null);
-                TextView nameTv = (TextView) view.findViewById(R.id.name);
-                TextView yearTv = (TextView) view.findViewById(R.id.year);
-                TextView monthTv = (TextView) view.findViewById(R.id.month);
+                TextView nameTv = view.findViewById(R.id.name);
+                TextView yearTv = view.findViewById(R.id.year);
+                TextView monthTv = view.findViewById(R.id.month);
                 nameTv.setText(dataList.get(i).getXm());
                 yearTv.setText(dataList.get(i).getQmye());
                 monthTv.setText(dataList.get(i).getNcye());
@@ -191,8 +191,8 @@ public class AssetFragment extends GeekFragment{
 
                     @Override
                     public void customLayout(View v) {
-                        TextView tvSubmit = (TextView) v.findViewById(R.id.confirm);
-                        TextView tvCancel = (TextView) v.findViewById(R.id.cancel);
+                        TextView tvSubmit = v.findViewById(R.id.confirm);
+                        TextView tvCancel = v.findViewById(R.id.cancel);
 
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -92,9 +92,9 @@ public class CustomerFragment extends GeekFragment{
             TextView fund1;
             TextView fund2;
             public ViewHolder(View view){
-                name = (TextView)view.findViewById(R.id.name);
-                fund1 = (TextView)view.findViewById(R.id.fund_1);
-                fund2 = (TextView)view.findViewById(R.id.fund_2);
+                name = view.findViewById(R.id.name);
+                fund1 = view.findViewById(R.id.fund_1);
+                fund2 = view.findViewById(R.id.fund_2);
             }
         }
     };
@@ -213,8 +213,8 @@ public class CustomerFragment extends GeekFragment{
 
                     @Override
                     public void customLayout(View v) {
-                        TextView tvSubmit = (TextView) v.findViewById(R.id.confirm);
-                        TextView tvCancel = (TextView) v.findViewById(R.id.cancel);
+                        TextView tvSubmit = v.findViewById(R.id.confirm);
+                        TextView tvCancel = v.findViewById(R.id.cancel);
 
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override

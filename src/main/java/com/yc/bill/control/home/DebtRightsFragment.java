@@ -113,11 +113,11 @@ public class DebtRightsFragment extends GeekFragment {
             int size = profitList.size();
             for (int j = 0; j < size; j++) {
                 View view = mInflater.inflate(R.layout.item_profit, null);
-                TextView nameTv = (TextView) view.findViewById(R.id.name);
-                TextView yearTv = (TextView) view.findViewById(R.id.year);
-                TextView monthTv = (TextView) view.findViewById(R.id.month);
-                final LinearLayout addLayout = (LinearLayout) view.findViewById(R.id.add_layout);
-                final ImageView pullDown = (ImageView) view.findViewById(R.id.pullDown);
+                TextView nameTv = view.findViewById(R.id.name);
+                TextView yearTv = view.findViewById(R.id.year);
+                TextView monthTv = view.findViewById(R.id.month);
+                final LinearLayout addLayout = view.findViewById(R.id.add_layout);
+                final ImageView pullDown = view.findViewById(R.id.pullDown);
 
                 nameTv.setText(profitList.get(j).getXm());
                 yearTv.setText(profitList.get(j).getByljje());
@@ -154,9 +154,9 @@ public class DebtRightsFragment extends GeekFragment {
             int nSize = dataList.size();
             for (int j = 0; j < nSize; j++) {
                 View progressView = mInflater.inflate(R.layout.item_profit_item, null);
-                TextView nameTv = (TextView) progressView.findViewById(R.id.name);
-                TextView yearTv = (TextView) progressView.findViewById(R.id.year);
-                TextView monthTv = (TextView) progressView.findViewById(R.id.month);
+                TextView nameTv = progressView.findViewById(R.id.name);
+                TextView yearTv = progressView.findViewById(R.id.year);
+                TextView monthTv = progressView.findViewById(R.id.month);
 
                 nameTv.setText(dataList.get(j).getXm());
                 yearTv.setText(dataList.get(j).getQmye());
@@ -196,8 +196,8 @@ public class DebtRightsFragment extends GeekFragment {
 
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvSubmit = (TextView) v.findViewById(R.id.confirm);
-                        TextView tvCancel = (TextView) v.findViewById(R.id.cancel);
+                        final TextView tvSubmit = v.findViewById(R.id.confirm);
+                        TextView tvCancel = v.findViewById(R.id.cancel);
 
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override

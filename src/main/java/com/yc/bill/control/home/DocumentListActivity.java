@@ -269,8 +269,8 @@ public class DocumentListActivity extends BaseActivity {
             TextView num;
 
             public ViewHolder(View view) {
-                pic = (ImageView) view.findViewById(R.id.pic);
-                num = (TextView) view.findViewById(R.id.num);
+                pic = view.findViewById(R.id.pic);
+                num = view.findViewById(R.id.num);
                 Typeface typeface = Typeface.createFromAsset(mActivity.getAssets(), "fonnts/futura.ttf");
                 num.setTypeface(typeface);
             }
@@ -366,8 +366,8 @@ public class DocumentListActivity extends BaseActivity {
                 .setLayoutRes(R.layout.dialog_date, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvSubmit = (TextView) v.findViewById(R.id.confirm);
-                        TextView tvCancel = (TextView) v.findViewById(R.id.cancel);
+                        final TextView tvSubmit = v.findViewById(R.id.confirm);
+                        TextView tvCancel = v.findViewById(R.id.cancel);
 
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -216,11 +216,11 @@ public class ExchangeInfoActivity extends BaseActivity {
              * getTag.
              */
             public ViewHolder(View view) {
-                kjqj = (TextView) view.findViewById(R.id.kjqj);
-                pz = (TextView) view.findViewById(R.id.pz);
-                je = (TextView) view.findViewById(R.id.je);
-                check = (TextView) view.findViewById(R.id.check);
-                point = (ImageView) view.findViewById(R.id.point);
+                kjqj = view.findViewById(R.id.kjqj);
+                pz = view.findViewById(R.id.pz);
+                je = view.findViewById(R.id.je);
+                check = view.findViewById(R.id.check);
+                point = view.findViewById(R.id.point);
             }
         }
     };
@@ -277,8 +277,8 @@ public class ExchangeInfoActivity extends BaseActivity {
                 .setLayoutRes(R.layout.dialog_date, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvSubmit = (TextView) v.findViewById(R.id.confirm);
-                        TextView tvCancel = (TextView) v.findViewById(R.id.cancel);
+                        final TextView tvSubmit = v.findViewById(R.id.confirm);
+                        TextView tvCancel = v.findViewById(R.id.cancel);
 
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override

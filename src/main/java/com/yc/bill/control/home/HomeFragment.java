@@ -258,8 +258,8 @@ public class HomeFragment extends GeekFragment {
                 // Inflated without a parent; the size comes from the layout params passed to
                 // addView instead.
                 View view = mInflater.inflate(R.layout.item_taxes, null);
-                TextView name = (TextView) view.findViewById(R.id.name);
-                TextView value = (TextView) view.findViewById(R.id.price);
+                TextView name = view.findViewById(R.id.name);
+                TextView value = view.findViewById(R.id.price);
                 name.setText(taxesList.get(j).getName());
                 value.setText(taxesList.get(j).getJe());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Window.getWith() / 3, Window.toPx(68));
@@ -323,8 +323,8 @@ public class HomeFragment extends GeekFragment {
 
                     @Override
                     public void customLayout(View v) {
-                        TextView tvSubmit = (TextView) v.findViewById(R.id.confirm);
-                        TextView tvCancel = (TextView) v.findViewById(R.id.cancel);
+                        TextView tvSubmit = v.findViewById(R.id.confirm);
+                        TextView tvCancel = v.findViewById(R.id.cancel);
 
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -225,8 +225,8 @@ public class ProfitInfoActivity extends BaseActivity {
 
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvSubmit = (TextView)v.findViewById(R.id.confirm);
-                        final TextView tvCancel = (TextView) v.findViewById(R.id.cancel);
+                        final TextView tvSubmit = v.findViewById(R.id.confirm);
+                        final TextView tvCancel = v.findViewById(R.id.cancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

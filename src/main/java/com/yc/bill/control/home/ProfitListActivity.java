@@ -138,11 +138,11 @@ public class ProfitListActivity extends BaseActivity {
                 // Each top-level row shows getXm, getByljje and getByje of its Profit as plain
                 // text.
                 View view = mInflater.inflate(R.layout.item_profit, null);
-                TextView nameTv = (TextView) view.findViewById(R.id.name);
-                TextView yearTv = (TextView) view.findViewById(R.id.year);
-                TextView monthTv = (TextView) view.findViewById(R.id.month);
-                final LinearLayout addLayout = (LinearLayout) view.findViewById(R.id.add_layout);
-                final ImageView pullDown = (ImageView) view.findViewById(R.id.pullDown);
+                TextView nameTv = view.findViewById(R.id.name);
+                TextView yearTv = view.findViewById(R.id.year);
+                TextView monthTv = view.findViewById(R.id.month);
+                final LinearLayout addLayout = view.findViewById(R.id.add_layout);
+                final ImageView pullDown = view.findViewById(R.id.pullDown);
 
                 nameTv.setText(profitList.get(j).getXm());
                 yearTv.setText(profitList.get(j).getByljje());
@@ -185,9 +185,9 @@ public class ProfitListActivity extends BaseActivity {
         if (dataList != null && dataList.size() > 0) {
             for (int j = 0, size = dataList.size(); j < size; j++) {
                 View view = mInflater.inflate(R.layout.item_profit_item, null);
-                TextView nameTv = (TextView) view.findViewById(R.id.name);
-                TextView yearTv = (TextView) view.findViewById(R.id.year);
-                TextView monthTv = (TextView) view.findViewById(R.id.month);
+                TextView nameTv = view.findViewById(R.id.name);
+                TextView yearTv = view.findViewById(R.id.year);
+                TextView monthTv = view.findViewById(R.id.month);
 
                 nameTv.setText(dataList.get(j).getXm());
                 yearTv.setText(dataList.get(j).getByljje());
@@ -233,8 +233,8 @@ public class ProfitListActivity extends BaseActivity {
 
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvSubmit = (TextView)v.findViewById(R.id.confirm);
-                        final TextView tvCancel = (TextView) v.findViewById(R.id.cancel);
+                        final TextView tvSubmit = v.findViewById(R.id.confirm);
+                        final TextView tvCancel = v.findViewById(R.id.cancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -236,8 +236,8 @@ public class ProofListActivity extends BaseActivity {
                 .setLayoutRes(R.layout.dialog_date, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvSubmit = (TextView) v.findViewById(R.id.confirm);
-                        TextView tvCancel = (TextView) v.findViewById(R.id.cancel);
+                        final TextView tvSubmit = v.findViewById(R.id.confirm);
+                        TextView tvCancel = v.findViewById(R.id.cancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -423,35 +423,35 @@ public class ProofListActivity extends BaseActivity {
             TextView num;
 
             public ViewHolder(View view) {
-                gsmcTv = (TextView) view.findViewById(R.id.gsmc);
-                rqTv = (TextView) view.findViewById(R.id.rq);
-                sjTv = (TextView) view.findViewById(R.id.sj);
-                fjsTv = (TextView) view.findViewById(R.id.fjs);
-                pzhTv = (TextView) view.findViewById(R.id.pzh);
-                hjTv = (TextView) view.findViewById(R.id.hj);
-                jfjeTv = (TextView) view.findViewById(R.id.jfje);
-                dfjeTv = (TextView) view.findViewById(R.id.dfje);
-                jbTv = (TextView) view.findViewById(R.id.jb);
-                shTv = (TextView) view.findViewById(R.id.sh);
-                cnTv = (TextView) view.findViewById(R.id.cn);
-                zdTv = (TextView) view.findViewById(R.id.zd);
-                zy1 = (TextView) view.findViewById(R.id.zy1);
-                zy2 = (TextView) view.findViewById(R.id.zy2);
-                zy3 = (TextView) view.findViewById(R.id.zy3);
-                zy4 = (TextView) view.findViewById(R.id.zy4);
-                km1 = (TextView) view.findViewById(R.id.km1);
-                km2 = (TextView) view.findViewById(R.id.km2);
-                km3 = (TextView) view.findViewById(R.id.km3);
-                km4 = (TextView) view.findViewById(R.id.km4);
-                jf1 = (TextView) view.findViewById(R.id.jf1);
-                jf2 = (TextView) view.findViewById(R.id.jf2);
-                jf3 = (TextView) view.findViewById(R.id.jf3);
-                jf4 = (TextView) view.findViewById(R.id.jf4);
-                df1 = (TextView) view.findViewById(R.id.df1);
-                df2 = (TextView) view.findViewById(R.id.df2);
-                df3 = (TextView) view.findViewById(R.id.df3);
-                df4 = (TextView) view.findViewById(R.id.df4);
-                num = (TextView) view.findViewById(R.id.num);
+                gsmcTv = view.findViewById(R.id.gsmc);
+                rqTv = view.findViewById(R.id.rq);
+                sjTv = view.findViewById(R.id.sj);
+                fjsTv = view.findViewById(R.id.fjs);
+                pzhTv = view.findViewById(R.id.pzh);
+                hjTv = view.findViewById(R.id.hj);
+                jfjeTv = view.findViewById(R.id.jfje);
+                dfjeTv = view.findViewById(R.id.dfje);
+                jbTv = view.findViewById(R.id.jb);
+                shTv = view.findViewById(R.id.sh);
+                cnTv = view.findViewById(R.id.cn);
+                zdTv = view.findViewById(R.id.zd);
+                zy1 = view.findViewById(R.id.zy1);
+                zy2 = view.findViewById(R.id.zy2);
+                zy3 = view.findViewById(R.id.zy3);
+                zy4 = view.findViewById(R.id.zy4);
+                km1 = view.findViewById(R.id.km1);
+                km2 = view.findViewById(R.id.km2);
+                km3 = view.findViewById(R.id.km3);
+                km4 = view.findViewById(R.id.km4);
+                jf1 = view.findViewById(R.id.jf1);
+                jf2 = view.findViewById(R.id.jf2);
+                jf3 = view.findViewById(R.id.jf3);
+                jf4 = view.findViewById(R.id.jf4);
+                df1 = view.findViewById(R.id.df1);
+                df2 = view.findViewById(R.id.df2);
+                df3 = view.findViewById(R.id.df3);
+                df4 = view.findViewById(R.id.df4);
+                num = view.findViewById(R.id.num);
                 // The typeface is created from assets in each new holder and applied only to the
                 // row number.
                 Typeface typeface = Typeface.createFromAsset(mActivity.getAssets(), "fonnts/futura.ttf");

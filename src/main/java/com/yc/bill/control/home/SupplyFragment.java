@@ -252,9 +252,9 @@ public class SupplyFragment extends GeekFragment {
             TextView fund2;
 
             public ViewHolder(View view) {
-                name = (TextView) view.findViewById(R.id.name);
-                fund1 = (TextView) view.findViewById(R.id.fund_1);
-                fund2 = (TextView) view.findViewById(R.id.fund_2);
+                name = view.findViewById(R.id.name);
+                fund1 = view.findViewById(R.id.fund_1);
+                fund2 = view.findViewById(R.id.fund_2);
             }
         }
     };
@@ -295,8 +295,8 @@ public class SupplyFragment extends GeekFragment {
 
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvSubmit = (TextView) v.findViewById(R.id.confirm);
-                        TextView tvCancel = (TextView) v.findViewById(R.id.cancel);
+                        final TextView tvSubmit = v.findViewById(R.id.confirm);
+                        TextView tvCancel = v.findViewById(R.id.cancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
 
                             @Override

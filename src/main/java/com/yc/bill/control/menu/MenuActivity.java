@@ -167,11 +167,11 @@ public class MenuActivity extends BaseActivity {
 			ImageView photo;
 
 			public ViewHolder(View view) {
-				je = (TextView) view.findViewById(R.id.je);
-				wldw = (TextView) view.findViewById(R.id.wldw);
-				yj = (TextView) view.findViewById(R.id.yj);
-				ej = (TextView) view.findViewById(R.id.ej);
-				photo = (ImageView) view.findViewById(R.id.photo);
+				je = view.findViewById(R.id.je);
+				wldw = view.findViewById(R.id.wldw);
+				yj = view.findViewById(R.id.yj);
+				ej = view.findViewById(R.id.ej);
+				photo = view.findViewById(R.id.photo);
 			}
 		}
 	};

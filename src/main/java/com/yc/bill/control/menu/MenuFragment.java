@@ -198,11 +198,11 @@ public class MenuFragment extends GeekFragment {
 			ImageView photo;
 
 			public ViewHolder(View view) {
-				je = (TextView) view.findViewById(R.id.je);
-				wldw = (TextView) view.findViewById(R.id.wldw);
-				yj = (TextView) view.findViewById(R.id.yj);
-				ej = (TextView) view.findViewById(R.id.ej);
-				photo = (ImageView) view.findViewById(R.id.photo);
+				je = view.findViewById(R.id.je);
+				wldw = view.findViewById(R.id.wldw);
+				yj = view.findViewById(R.id.yj);
+				ej = view.findViewById(R.id.ej);
+				photo = view.findViewById(R.id.photo);
 			}
 		}
 	};
@@ -290,8 +290,8 @@ public class MenuFragment extends GeekFragment {
 
 					@Override
 					public void customLayout(View v) {
-						final TextView tvSubmit = (TextView) v.findViewById(R.id.confirm);
-						TextView tvCancel = (TextView) v.findViewById(R.id.cancel);
+						final TextView tvSubmit = v.findViewById(R.id.confirm);
+						TextView tvCancel = v.findViewById(R.id.cancel);
 
 						tvSubmit.setOnClickListener(new View.OnClickListener() {
 							@Override

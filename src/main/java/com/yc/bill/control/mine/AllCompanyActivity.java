@@ -70,8 +70,8 @@ public class AllCompanyActivity extends BaseActivity {
             if (view == null) {
                 view = mInflater.inflate(R.layout.item_all_company, null);
             }
-            TextView fbTv = (TextView) view.findViewById(R.id.fb);
-            TextView dzTv = (TextView) view.findViewById(R.id.dz);
+            TextView fbTv = view.findViewById(R.id.fb);
+            TextView dzTv = view.findViewById(R.id.dz);
             fbTv.setText(fbsList.get(i).getFb());
             dzTv.setText(fbsList.get(i).getDz());
             return view;

@@ -104,12 +104,12 @@ public class OrderManageActivity extends BaseActivity {
             TextView detail;
 
             public ViewHolder(View view) {
-                pay = (TextView) view.findViewById(R.id.pay);
-                gsmc = (TextView) view.findViewById(R.id.gsmc);
-                ddzt = (TextView) view.findViewById(R.id.ddzt);
-                fwzq = (TextView) view.findViewById(R.id.fwzq);
-                je = (TextView) view.findViewById(R.id.je);
-                detail = (TextView) view.findViewById(R.id.detail);
+                pay = view.findViewById(R.id.pay);
+                gsmc = view.findViewById(R.id.gsmc);
+                ddzt = view.findViewById(R.id.ddzt);
+                fwzq = view.findViewById(R.id.fwzq);
+                je = view.findViewById(R.id.je);
+                detail = view.findViewById(R.id.detail);
 
                 pay.setOnClickListener(new View.OnClickListener() {
                     @Override

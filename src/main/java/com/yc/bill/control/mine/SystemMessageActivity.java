@@ -222,10 +222,10 @@ public class SystemMessageActivity extends BaseActivity {
 
             public ViewHolder(View view) {
                 unread = view.findViewById(R.id.unread);
-                title = (TextView) view.findViewById(R.id.title);
-                label = (TextView) view.findViewById(R.id.label);
-                sj = (TextView) view.findViewById(R.id.sj);
-                detail = (TextView) view.findViewById(R.id.detail);
+                title = view.findViewById(R.id.title);
+                label = view.findViewById(R.id.label);
+                sj = view.findViewById(R.id.sj);
+                detail = view.findViewById(R.id.detail);
             }
         }
     };

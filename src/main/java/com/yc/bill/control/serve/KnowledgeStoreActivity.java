@@ -177,7 +177,7 @@ public class KnowledgeStoreActivity extends BaseActivity {
             TextView name;
 
             public ViewHolder(View v) {
-                name = (TextView) v.findViewById(R.id.name);
+                name = v.findViewById(R.id.name);
             }
         }
     };

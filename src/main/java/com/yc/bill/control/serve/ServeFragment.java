@@ -179,8 +179,8 @@ public class ServeFragment extends GeekFragment {
                 // Each row is inflated without a parent and then added to recommendLayout.
                 View v = mInflater.inflate(R.layout.add_serve_recommend,null);
 
-                ImageView img = (ImageView) v.findViewById(R.id.image);
-                TextView name = (TextView) v.findViewById(R.id.name);
+                ImageView img = v.findViewById(R.id.image);
+                TextView name = v.findViewById(R.id.name);
 
                 // The image address combines the server setting and the device id from BaseApplication
                 // with the entry's tpid, and the row's name shows gsmc.
