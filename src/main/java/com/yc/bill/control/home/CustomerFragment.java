@@ -195,10 +195,10 @@ public class CustomerFragment extends GeekFragment{
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
         selectedDate.setTime(date);//设置时间
         Calendar startDate = Calendar.getInstance();
-        startDate.set(2000, 0, 1);
+        startDate.set(2000, Calendar.JANUARY, 1);
 
         Calendar endDate = Calendar.getInstance();
-        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), Calendar.DECEMBER, 31);
         timePickerView  = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调

@@ -80,7 +80,7 @@ public class DebtRightsFragment extends GeekFragment {
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
             Calendar calendar = Calendar.getInstance();
-            calendar.add(calendar.MONTH, -1);
+            calendar.add(Calendar.MONTH, -1);
             timeTv.setText(sdf.format(calendar.getTime()));
         }
         waitDialog = new WaitDialog(mActivity);
@@ -178,9 +178,9 @@ public class DebtRightsFragment extends GeekFragment {
         calendar.setTime(date);
         Calendar selectedDate = calendar;
         Calendar startDate = Calendar.getInstance();
-        startDate.set(2000,0,1);
+        startDate.set(2000, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(endDate.get(Calendar.YEAR),11,31);
+        endDate.set(endDate.get(Calendar.YEAR), Calendar.DECEMBER, 31);
 
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {
             @Override
@@ -235,9 +235,9 @@ public class DebtRightsFragment extends GeekFragment {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             if (i == 1) {//前一个月
-                calendar.add(calendar.MONTH, -1);
+                calendar.add(Calendar.MONTH, -1);
             } else if (i == 2) {//后一个月
-                calendar.add(calendar.MONTH, 1);
+                calendar.add(Calendar.MONTH, 1);
             }
             timeTv.setText(sdf.format(calendar.getTime()));
             initData();

@@ -340,12 +340,11 @@ public class DocumentListActivity extends BaseActivity {
         selectedDate.setTime(date);
 
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so month 0 day 1 is January 1st and month 11 day 31 is
-        // December 31st: the picker runs from 2000 to the current year.
-        startDate.set(2000, 0, 1);
+        // The picker runs from January 1st of 2000 to December 31st of the current year.
+        startDate.set(2000, Calendar.JANUARY, 1);
 
         Calendar endDate = Calendar.getInstance();
-        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), Calendar.DECEMBER, 31);
 
         //时间选择器 ，自定义布局
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {

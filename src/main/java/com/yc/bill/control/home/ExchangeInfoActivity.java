@@ -247,12 +247,11 @@ public class ExchangeInfoActivity extends BaseActivity {
         selectedDate.setTime(date);
 
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so these calls bound the picker from January 1st of 2000
-        // to December 31st of the current year.
-        startDate.set(2000, 0, 1);
+        // These calls bound the picker from January 1st of 2000 to December 31st of the current year.
+        startDate.set(2000, Calendar.JANUARY, 1);
 
         Calendar endDate = Calendar.getInstance();
-        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), Calendar.DECEMBER, 31);
 
         //时间选择器 ，自定义布局
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {

@@ -202,11 +202,10 @@ public class FundInfoActivity extends BaseActivity {
 
         // 设置日期范围
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so 0 is January and 11 is December; the wheels cannot
-        // scroll past these bounds.
-        startDate.set(2000, 0, 1);
+        // The wheels cannot scroll past these bounds.
+        startDate.set(2000, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), Calendar.DECEMBER, 31);
 
         //时间选择器
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {

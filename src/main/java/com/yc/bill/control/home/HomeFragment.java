@@ -301,10 +301,10 @@ public class HomeFragment extends GeekFragment {
 
         // 设置日期范围
         Calendar startDate = Calendar.getInstance();
-        // Months are zero-based: 0 is January and 11 is December; these are the scroll bounds.
-        startDate.set(2000, 0, 1);
+        // These are the scroll bounds.
+        startDate.set(2000, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), Calendar.DECEMBER, 31);
 
         //时间选择器
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {

@@ -203,11 +203,11 @@ public class ProfitInfoActivity extends BaseActivity {
         calendar.setTime(date);
         //时间选择器
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so these calls bound the wheels from the first day of
-        // January of the start year to the last day of December of the end year.
-        startDate.set(2000, 0, 1);
+        // These calls bound the wheels from the first day of January of the start year to the last
+        // day of December of the end year.
+        startDate.set(2000, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), Calendar.DECEMBER, 31);
         //时间选择器 ，自定义布局
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {
             @Override

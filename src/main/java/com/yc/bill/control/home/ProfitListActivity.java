@@ -211,11 +211,11 @@ public class ProfitListActivity extends BaseActivity {
         calendar.setTime(date);
         //时间选择器
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so the wheels run from the first day of January of the
-        // start year to the last day of December of the end year.
-        startDate.set(2000, 0, 1);
+        // The wheels run from the first day of January of the start year to the last day of
+        // December of the end year.
+        startDate.set(2000, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), Calendar.DECEMBER, 31);
         //时间选择器 ，自定义布局
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {
             @Override

@@ -216,12 +216,11 @@ public class ProofListActivity extends BaseActivity {
 
         //选择器的“开始时间”设置成2000-1-1
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so 0 here is January and 11 below is December.
-        startDate.set(2000, 0, 1);
+        startDate.set(2000, Calendar.JANUARY, 1);
 
         //选择器的“结束时间”设置成今年12-31
         Calendar endDate = Calendar.getInstance();
-        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), Calendar.DECEMBER, 31);
 
         //时间选择器
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {

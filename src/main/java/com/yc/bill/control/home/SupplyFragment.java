@@ -277,9 +277,9 @@ public class SupplyFragment extends GeekFragment {
         selectedDate.setTime(date);
         //控制时间范围
         Calendar startDate = Calendar.getInstance();
-        startDate.set(2000, 0, 1);
+        startDate.set(2000, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), Calendar.DECEMBER, 31);
         // The type flags turn on only the year and month wheels, which matches the yyyy-MM text
         // written back.
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {

@@ -320,9 +320,9 @@ public class TaxesActivity extends BaseActivity {
         selectedDate.setTime(date);
         //控制时间范围
         Calendar startDate = Calendar.getInstance();
-        startDate.set(2000, 0, 1);
+        startDate.set(2000, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), Calendar.DECEMBER, 31);
         // Only the year and month wheels are enabled, matching the yyyy-MM text written back on
         // selection.
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {

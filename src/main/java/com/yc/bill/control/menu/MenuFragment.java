@@ -268,9 +268,9 @@ public class MenuFragment extends GeekFragment {
 		Calendar selectedDate = calendar;
 
 		Calendar startDate = Calendar.getInstance();
-		startDate.set(2000, 0, 1);
+		startDate.set(2000, Calendar.JANUARY, 1);
 		Calendar endDate = Calendar.getInstance();
-		endDate.set(endDate.get(Calendar.YEAR), 11, 31);
+		endDate.set(endDate.get(Calendar.YEAR), Calendar.DECEMBER, 31);
 		//时间选择器 ，自定义布局
 		timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {
 

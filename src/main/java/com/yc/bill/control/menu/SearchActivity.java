@@ -289,11 +289,10 @@ public class SearchActivity extends BaseActivity {
         selectedDate.setTime(date);
 
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so month 0 and month 11 here are January and December.
-        // Together they bound what the wheels can show.
-        startDate.set(2000, 0, 1);
+        // These bound what the wheels can show.
+        startDate.set(2000, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), Calendar.DECEMBER, 31);
 
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {
             @Override
