@@ -2,6 +2,7 @@ package com.yc.bill.dialog;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.manggeek.android.geek.GeekActivity;
@@ -28,7 +29,7 @@ public class ClearDialog extends GeekDialog{
 
 	public ClearDialog(final GeekActivity mActivity) {
 		super(mActivity);
-		setContentView(R.layout.dialog_clear, -2, -2, false);
+		setContentView(R.layout.dialog_clear, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, false);
 		setGravity(Gravity.CENTER);
 		waitDialog = new WaitDialog(mActivity);
 

@@ -2,6 +2,7 @@ package com.yc.bill.dialog;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class CompanyDialog extends GeekDialog {
 
     public CompanyDialog(GeekActivity mActivity) {
         super(mActivity);
-        setContentView(R.layout.dialog_company, -1, -2, false);
+        setContentView(R.layout.dialog_company, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, false);
         setGravity(Gravity.BOTTOM);
 
         close.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.yc.bill.dialog;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.GridLayout;
 import android.widget.ImageView;
@@ -39,7 +40,7 @@ public class SearchDialog extends GeekDialog {
 
     public SearchDialog(GeekActivity activity) {
         super(activity);
-        setContentView(R.layout.dialog_search, -1, -2, false);
+        setContentView(R.layout.dialog_search, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, false);
         setGravity(Gravity.BOTTOM);
 
         deleteIv.setOnClickListener(new View.OnClickListener() {
