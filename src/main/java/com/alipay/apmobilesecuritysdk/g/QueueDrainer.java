@@ -12,9 +12,9 @@ final class QueueDrainer implements Runnable {
     @Override
     public final void run() {
         try {
-            Process.setThreadPriority(0);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
             while (!this.owner.tasks.isEmpty()) {
-                Runnable task = (Runnable) this.owner.tasks.get(0);
+                Runnable task = this.owner.tasks.get(0);
                 this.owner.tasks.remove(0);
                 if (task != null) {
                     task.run();

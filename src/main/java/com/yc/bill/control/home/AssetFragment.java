@@ -123,8 +123,7 @@ public class AssetFragment extends GeekFragment{
                 monthTv.setText(dataList.get(i).getByje());
                 if(dataList.get(i).getSubItem()!=null && dataList.get(i).getSubItem().size()>0){    //判断subItem
                     pullDown.setVisibility(View.VISIBLE);   //判断是否有更多
-                    List<Profit> dataList2 = dataList.get(i).getSubItem();
-                    initAddLayout(addLayout, dataList2);
+                    initAddLayout(addLayout, dataList.get(i).getSubItem());
                     view.setOnClickListener(new View.OnClickListener() {    //条目监听
                         @Override
                         public void onClick(View v) {

@@ -122,8 +122,7 @@ public class CustomerFragment extends GeekFragment{
                     if(customerList!=null && customerList.size()>0){
                         page ++;
                     }else {
-                        EmptyView emptyView;
-                        emptyView = new EmptyView(mActivity);
+                        EmptyView emptyView = new EmptyView(mActivity);
                         // The empty view of an earlier empty month goes first, so they do not pile up.
                         ((ViewGroup)listView.getParent()).removeView(listView.getEmptyView());
                         ((ViewGroup)listView.getParent()).addView(emptyView);

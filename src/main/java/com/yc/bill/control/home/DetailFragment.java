@@ -119,14 +119,14 @@ public class DetailFragment extends GeekFragment {
         barChart.notifyDataSetChanged();
         barChart.invalidate();
         if (barChart.getData() != null &&
-                ((BarData) barChart.getData()).getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
-            BarDataSet set2 = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(1);
+                barChart.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) barChart.getData().getDataSetByIndex(0);
+            BarDataSet set2 = (BarDataSet) barChart.getData().getDataSetByIndex(1);
             set1.setValues(yVals1);
             set1.setValueTextSize(Window.toPx(3f));
             set2.setValues(yVals2);
             set2.setValueTextSize(Window.toPx(3f));
-            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             BarDataSet set1 = new BarDataSet(yVals1, "收入");
@@ -141,23 +141,19 @@ public class DetailFragment extends GeekFragment {
             set2.setDrawValues(true);
             barChart.setData(data);
         }
-        float groupSpace;
-        float barSpace;
-        float barWidth;
-        groupSpace = 0.08f;
-        barSpace = 0.00f;
-        barWidth = 0.46f;
+        float groupSpace = 0.08f;
+        float barSpace = 0.00f;
+        float barWidth = 0.46f;
 
         int groupCount = detailList.size();
-        int startYear = -1;
+        int startMonth = -1;
         if (detailList.size() > 0) {
-            startYear = Integer.valueOf(detailList.get(0).getKjqj().substring(5, 7));
+            startMonth = Integer.valueOf(detailList.get(0).getKjqj().substring(5, 7));
         }
-        int endYear = startYear + groupCount;
         barChart.getBarData().setBarWidth(barWidth);
-        barChart.getXAxis().setAxisMinimum(startYear);
-        barChart.getXAxis().setAxisMaximum(startYear + barChart.getBarData().getGroupWidth(groupSpace, barSpace) * groupCount);
-        barChart.groupBars(startYear, groupSpace, barSpace);
+        barChart.getXAxis().setAxisMinimum(startMonth);
+        barChart.getXAxis().setAxisMaximum(startMonth + barChart.getBarData().getGroupWidth(groupSpace, barSpace) * groupCount);
+        barChart.groupBars(startMonth, groupSpace, barSpace);
         barChart.invalidate();
     }
 

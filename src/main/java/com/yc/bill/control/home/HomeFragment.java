@@ -297,7 +297,6 @@ public class HomeFragment extends GeekFragment {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        Calendar selectedDate = calendar;
 
         // 设置日期范围
         Calendar startDate = Calendar.getInstance();
@@ -317,7 +316,7 @@ public class HomeFragment extends GeekFragment {
                 initData();
             }
         })
-                .setDate(selectedDate)
+                .setDate(calendar)
                 .setRangDate(startDate, endDate)
                 .setLayoutRes(R.layout.dialog_date, new CustomListener() {
 

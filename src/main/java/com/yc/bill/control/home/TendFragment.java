@@ -143,7 +143,7 @@ public class TendFragment extends  GeekFragment {
         lineChart.setData(lineData);
         // Value labels are switched on per data set after setData, reading the sets back from the
         // chart.
-        List<ILineDataSet> sets = (((LineData) lineChart.getData()).getDataSets());
+        List<ILineDataSet> sets = lineChart.getData().getDataSets();
         for (ILineDataSet iSet : sets) {
             LineDataSet set = (LineDataSet) iSet;
             set.setDrawValues(true);
