@@ -79,21 +79,21 @@ public class CompanyDialog extends GeekDialog {
         if (companyList != null && companyList.size() > 0) {
             int size = companyList.size();
             for (int j = 0; j < size; j++) {
-                final Company companyy = companyList.get(j);
+                final Company item = companyList.get(j);
                 View view = mInflater.inflate(R.layout.item_company, null);
                 View line = mInflater.inflate(R.layout.line, null);
 
                 TextView companyTv = view.findViewById(R.id.company);
-                companyTv.setText(companyy.getZtmc());
+                companyTv.setText(item.getZtmc());
 
                 companyTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         User user = UserCache.getUser();
-                        user.setZtid(companyy.getZtid());
-                        user.setZtmc(companyy.getZtmc());
+                        user.setZtid(item.getZtid());
+                        user.setZtmc(item.getZtmc());
                         UserCache.putUser(user);
-                        company = companyy.getZtmc();
+                        company = item.getZtmc();
 
                         if (mListener != null) {
                             mListener.changeCompany();

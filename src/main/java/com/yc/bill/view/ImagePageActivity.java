@@ -62,8 +62,8 @@ public class ImagePageActivity extends BaseActivity {
         indicatorTv.setText((pagerPosition + 1) + "/" + urlList.size());
         viewPagerVp.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                indicatorTv.setText((arg0 + 1) + "/" + urlList.size());
+            public void onPageSelected(int position) {
+                indicatorTv.setText((position + 1) + "/" + urlList.size());
             }
         });
     }

@@ -30,7 +30,7 @@ public class ImagePageSingleActivity extends BaseActivity {
     private String[] url;
 
     private int pagerPosition;
-    private String dataList;
+    private String picUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class ImagePageSingleActivity extends BaseActivity {
 
         Intent intent = getIntent();
 
-        dataList = intent.getStringExtra(PICLIST);
+        picUrl = intent.getStringExtra(PICLIST);
         viewPagerVp.setAdapter(new MyAdapter());
 
         // 更新下标
@@ -59,16 +59,16 @@ public class ImagePageSingleActivity extends BaseActivity {
         indicatorTv.setText((pagerPosition + 1) + "/" + viewPagerVp.getAdapter().getCount());
         viewPagerVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                indicatorTv.setText((arg0 + 1) + "/" + url.length);
+            public void onPageSelected(int position) {
+                indicatorTv.setText((position + 1) + "/" + url.length);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -91,7 +91,7 @@ public class ImagePageSingleActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
-            GeekBitmap.display(mActivity, photoView, dataList);
+            GeekBitmap.display(mActivity, photoView, picUrl);
             container.addView(photoView, ViewPager.LayoutParams.MATCH_PARENT,
                     ViewPager.LayoutParams.MATCH_PARENT);
 

@@ -45,10 +45,10 @@ public class AssetActivity extends BaseActivity {
 
         optionRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.zc) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.zc) {
                     switchFragment(assetFragment, R.id.content);
-                } else if (i == R.id.fz) {
+                } else if (checkedId == R.id.fz) {
                     switchFragment(debtRightsFragment, R.id.content);
                 }
             }

@@ -151,17 +151,17 @@ public class DebtRightsFragment extends GeekFragment {
     private void initAddLayout(LinearLayout linearLayout, List<Profit> dataList){
         linearLayout.removeAllViews();
         if (dataList != null && dataList.size() > 0) {
-            int nSize = dataList.size();
-            for (int j = 0; j < nSize; j++) {
-                View progressView = mInflater.inflate(R.layout.item_profit_item, null);
-                TextView nameTv = progressView.findViewById(R.id.name);
-                TextView yearTv = progressView.findViewById(R.id.year);
-                TextView monthTv = progressView.findViewById(R.id.month);
+            int size = dataList.size();
+            for (int j = 0; j < size; j++) {
+                View view = mInflater.inflate(R.layout.item_profit_item, null);
+                TextView nameTv = view.findViewById(R.id.name);
+                TextView yearTv = view.findViewById(R.id.year);
+                TextView monthTv = view.findViewById(R.id.month);
 
                 nameTv.setText(dataList.get(j).getXm());
                 yearTv.setText(dataList.get(j).getQmye());
                 monthTv.setText(dataList.get(j).getNcye());
-                linearLayout.addView(progressView);
+                linearLayout.addView(view);
             }
         }
     }
@@ -176,7 +176,6 @@ public class DebtRightsFragment extends GeekFragment {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        Calendar selectedDate = calendar;
         Calendar startDate = Calendar.getInstance();
         startDate.set(2000, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
@@ -185,12 +184,12 @@ public class DebtRightsFragment extends GeekFragment {
         timePickerView = new TimePickerView.Builder(mActivity, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM");
-                timeTv.setText(sdf1.format(date));
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
+                timeTv.setText(sdf.format(date));
                 initData();
             }
         })
-                .setDate(selectedDate)
+                .setDate(calendar)
                 .setRangDate(startDate, endDate)
                 .setLayoutRes(R.layout.dialog_date, new CustomListener() {
 
@@ -228,15 +227,15 @@ public class DebtRightsFragment extends GeekFragment {
         timePickerView.show();
     }
 
-    private void chooseDate(int i) {
+    private void chooseDate(int type) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
         try {
             Date date = sdf.parse(timeTv.getText().toString());
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            if (i == 1) {//前一个月
+            if (type == 1) {//前一个月
                 calendar.add(Calendar.MONTH, -1);
-            } else if (i == 2) {//后一个月
+            } else if (type == 2) {//后一个月
                 calendar.add(Calendar.MONTH, 1);
             }
             timeTv.setText(sdf.format(calendar.getTime()));

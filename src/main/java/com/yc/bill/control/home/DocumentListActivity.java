@@ -229,20 +229,20 @@ public class DocumentListActivity extends BaseActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            String Num;
+            String numText;
             // Rows are numbered from 1 and zero-padded to three digits: position 4 shows "005",
             // position 41 shows "042", and position 149 shows "150".
             int num = position + 1;
 
             if (num >= 100) {
-                Num = "" + num;
+                numText = "" + num;
             } else if (num >= 10) {
-                Num = "0" + num;
+                numText = "0" + num;
             } else {
-                Num = "00" + num;
+                numText = "00" + num;
             }
 
-            viewHolder.num.setText(Num);
+            viewHolder.num.setText(numText);
 
             // Both URLs use the row's pjid; the thumbnail asks for 660 by 384, and the zero-sized
             // one is kept in picList for the gallery.

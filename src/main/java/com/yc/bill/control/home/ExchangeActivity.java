@@ -45,10 +45,10 @@ public class ExchangeActivity extends BaseActivity {
 
         optionRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.customer) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.customer) {
                     switchFragment(customerFragment, R.id.content);
-                } else if (i == R.id.supply) {
+                } else if (checkedId == R.id.supply) {
                     switchFragment(supplyFragment, R.id.content);
                 }
             }

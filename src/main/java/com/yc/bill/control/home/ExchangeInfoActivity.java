@@ -120,15 +120,15 @@ public class ExchangeInfoActivity extends BaseActivity {
     private void initView() {
         waitDialog = new WaitDialog(mActivity);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-        Calendar calendar = Calendar.getInstance();
-        Calendar calendar2 = Calendar.getInstance();
+        Calendar endCalendar = Calendar.getInstance();
+        Calendar startCalendar = Calendar.getInstance();
         // In May, for example, the end month shows April and the start shows March, so the default
         // range is the two months ending last month.
-        calendar.add(Calendar.MONTH, -1);
-        calendar2.add(Calendar.MONTH, -2);
+        endCalendar.add(Calendar.MONTH, -1);
+        startCalendar.add(Calendar.MONTH, -2);
 
         //初始化时间－两个月前
-        String dateStr = sdf.format(calendar2.getTime());
+        String dateStr = sdf.format(startCalendar.getTime());
         startPickerTv.setText(dateStr);
         startPickerTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class ExchangeInfoActivity extends BaseActivity {
         });
 
         //初始化时间－一个月前
-        String endDateStr = sdf.format(calendar.getTime());
+        String endDateStr = sdf.format(endCalendar.getTime());
         endPickerTv.setText(endDateStr);
         endPickerTv.setOnClickListener(new View.OnClickListener() {
             @Override

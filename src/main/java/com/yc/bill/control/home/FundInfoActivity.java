@@ -198,7 +198,6 @@ public class FundInfoActivity extends BaseActivity {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        Calendar selectedDate = calendar;
 
         // 设置日期范围
         Calendar startDate = Calendar.getInstance();
@@ -218,7 +217,7 @@ public class FundInfoActivity extends BaseActivity {
                 initData();
             }
         })
-                .setDate(selectedDate)
+                .setDate(calendar)
                 .setRangDate(startDate, endDate)
                 .setLayoutRes(R.layout.dialog_date, new CustomListener() {
 
@@ -261,21 +260,21 @@ public class FundInfoActivity extends BaseActivity {
     }
 
     /**
-     * Steps the shown month by one: i == 1 goes back and i == 2 forward; any other value rewrites
-     * the same month and still reloads. If timeTv does not parse, nothing changes and no request
-     * is sent.
+     * Steps the shown month by one: type == 1 goes back and type == 2 forward; any other value
+     * rewrites the same month and still reloads. If timeTv does not parse, nothing changes and no
+     * request is sent.
      */
-    private void chooseDate(int i) {
+    private void chooseDate(int type) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
         try {
             Date date = sdf.parse(timeTv.getText().toString());
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            if (i == 1) {
+            if (type == 1) {
                 // Calendar.add carries into the year, so a January month stepped back becomes
                 // December of the year before.
                 calendar.add(Calendar.MONTH, -1);
-            } else if (i == 2) {
+            } else if (type == 2) {
                 calendar.add(Calendar.MONTH, 1);
             }
             timeTv.setText(sdf.format(calendar.getTime()));

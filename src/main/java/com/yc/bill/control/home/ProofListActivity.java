@@ -323,18 +323,18 @@ public class ProofListActivity extends BaseActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            String Num;
+            String numText;
             // Pads the 1-based row number to three digits. Position 4 shows 005, position 41 shows
             // 042 and position 149 shows 150.
             if (position + 1 >= 100) {
-                Num = "" + (position + 1);
+                numText = "" + (position + 1);
             } else if (position + 1 >= 10) {
-                Num = "0" + (position + 1);
+                numText = "0" + (position + 1);
             } else {
-                Num = "00" + (position + 1);
+                numText = "00" + (position + 1);
             }
 
-            viewHolder.num.setText(Num);
+            viewHolder.num.setText(numText);
             viewHolder.gsmcTv.setText(pzList.get(position).getGsmc());
             viewHolder.rqTv.setText(pzList.get(position).getRq());
             viewHolder.sjTv.setText(pzList.get(position).getSj());

@@ -131,9 +131,9 @@ public class TaxesActivity extends BaseActivity {
      **/
     private void initView() {
         waitDialog = new WaitDialog(mActivity);
-        pickTv.setOnClickListener(clicklistener);
-        lastIv.setOnClickListener(clicklistener);
-        nextIv.setOnClickListener(clicklistener);
+        pickTv.setOnClickListener(clickListener);
+        lastIv.setOnClickListener(clickListener);
+        nextIv.setOnClickListener(clickListener);
         // The "time" extra is used as given; chooseDate and the picker parse it as yyyy-MM.
         String time = getIntent().getStringExtra("time");
         if (time != null) {
@@ -150,7 +150,7 @@ public class TaxesActivity extends BaseActivity {
      * One listener serves three views, told apart by reference: the picker view opens the dialog,
      * and last and next shift the month through chooseDate with 1 or 2.
      */
-    private View.OnClickListener clicklistener = new View.OnClickListener() {
+    private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (v == pickTv) {
@@ -280,18 +280,18 @@ public class TaxesActivity extends BaseActivity {
             NumberFormat num = NumberFormat.getPercentInstance();
             num.setMaximumIntegerDigits(3);
             num.setMaximumFractionDigits(2);
-            String zz = "";
+            String share = "";
             // Positive shares go through the formatter, a zero share is written as 0.00%, and a
             // negative share leaves the text empty.
             if (taxesList.get(i).getZb() > 0) {
-                zz = num.format(taxesList.get(i).getZb());
+                share = num.format(taxesList.get(i).getZb());
             } else if (taxesList.get(i).getZb() == 1) {
-                zz = "100%";
+                share = "100%";
             } else if (taxesList.get(i).getZb() == 0) {
-                zz = "0.00%";
+                share = "0.00%";
             }
             labQianshuiTV.setLayoutParams(labQianshuiLP);
-            labQianshuiTV.setText(zz);
+            labQianshuiTV.setText(share);
             ll.addView(labQianshuiTV);
             TextView jeTV = new TextView(this);
             // The amount is shown as its original text, so a negative je keeps its sign here even

@@ -58,14 +58,14 @@ public class LoginActivity extends BaseActivity {
                 .start();
     }
     private void initView() {
-        loginTv.setOnClickListener(clicklistener);
-        forgotTv.setOnClickListener(clicklistener);
+        loginTv.setOnClickListener(clickListener);
+        forgotTv.setOnClickListener(clickListener);
     }
 
     /**
      * One listener serves both buttons, telling them apart by view identity.
      */
-    private View.OnClickListener clicklistener=new View.OnClickListener() {
+    private View.OnClickListener clickListener=new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             if (view==loginTv){

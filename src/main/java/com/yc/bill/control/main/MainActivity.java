@@ -36,14 +36,14 @@ public class MainActivity extends BaseActivity {
 
 	private RadioGroup.OnCheckedChangeListener onCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
 		@Override
-		public void onCheckedChanged(RadioGroup radioGroup, int i) {
-			if (radioGroup.getChildAt(0).getId() == i) {
+		public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+			if (radioGroup.getChildAt(0).getId() == checkedId) {
 				switchFragment(homeFragment, R.id.content);
-			}else if (radioGroup.getChildAt(1).getId() == i) {
+			}else if (radioGroup.getChildAt(1).getId() == checkedId) {
 				switchFragment(menuFragment, R.id.content);
-			}else if (radioGroup.getChildAt(2).getId() == i) {
+			}else if (radioGroup.getChildAt(2).getId() == checkedId) {
 				switchFragment(serveFragment, R.id.content);
-			}else if (radioGroup.getChildAt(3).getId() == i) {
+			}else if (radioGroup.getChildAt(3).getId() == checkedId) {
 				switchFragment(mineFragment, R.id.content);
 			}
 		}

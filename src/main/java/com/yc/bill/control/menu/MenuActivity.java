@@ -116,7 +116,7 @@ public class MenuActivity extends BaseActivity {
 	private BaseAdapter adapter = new BaseAdapter() {
 		@Override
 		public int getCount() {
-			return MenuActivity.this.billList.size();
+			return billList.size();
 		}
 
 		@Override
@@ -180,11 +180,11 @@ public class MenuActivity extends BaseActivity {
 	private LoadMoreListener.LoadMoreCallBack loadMoreCallBack = new LoadMoreListener.LoadMoreCallBack() {
 		@Override
 		public void loadMore(final View footerView) {
-			String uuid = "";
+			String ztid = "";
 			if (UserCache.getUser().getZtid() != null) {
-				uuid = UserCache.getUser().getZtid();
+				ztid = UserCache.getUser().getZtid();
 			}
-			BillBo.getBillInfomation(cxParam, pjlb, jtlb, page, uuid, time,new NewResultCallBack() {
+			BillBo.getBillInfomation(cxParam, pjlb, jtlb, page, ztid, time,new NewResultCallBack() {
 				@Override
 				public void onResultSuccess(int what, Result result) {
 					if (result.isSuccess()) {

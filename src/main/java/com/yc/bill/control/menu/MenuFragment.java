@@ -73,9 +73,9 @@ public class MenuFragment extends GeekFragment {
 	}
 
 	private void initView() {
-		pickTv.setOnClickListener(clicklistener);
-		lastIv.setOnClickListener(clicklistener);
-		nextIv.setOnClickListener(clicklistener);
+		pickTv.setOnClickListener(clickListener);
+		lastIv.setOnClickListener(clickListener);
+		nextIv.setOnClickListener(clickListener);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.MONTH, -1);
@@ -147,7 +147,7 @@ public class MenuFragment extends GeekFragment {
 	private BaseAdapter adapter = new BaseAdapter() {
 		@Override
 		public int getCount() {
-			return MenuFragment.this.billList.size();
+			return billList.size();
 		}
 
 		@Override
@@ -207,7 +207,7 @@ public class MenuFragment extends GeekFragment {
 		}
 	};
 
-	private View.OnClickListener clicklistener = new View.OnClickListener() {
+	private View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
 			if (view == pickTv) {
@@ -223,11 +223,11 @@ public class MenuFragment extends GeekFragment {
 	private LoadMoreListener.LoadMoreCallBack loadMoreCallBack = new LoadMoreListener.LoadMoreCallBack() {
 		@Override
 		public void loadMore(final View footerView) {
-			String uuid = "";
+			String ztid = "";
 			if (UserCache.getUser().getZtid() != null) {
-				uuid = UserCache.getUser().getZtid();
+				ztid = UserCache.getUser().getZtid();
 			}
-			BillBo.getBillInfomation(null, null, null, page, uuid, timeTv.getText().toString(), new NewResultCallBack() {
+			BillBo.getBillInfomation(null, null, null, page, ztid, timeTv.getText().toString(), new NewResultCallBack() {
 				@Override
 				public void onResultSuccess(int what, Result result) {
 					if (result.isSuccess()) {

@@ -90,7 +90,7 @@ public class OrderDetailActivity extends BaseActivity {
      * string is not parsed here; it travels in a Message to alipayHandler, which does all the UI
      * work on the main thread.
      */
-    private void apipayCharge(final String data) {
+    private void alipayCharge(final String data) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -449,9 +449,9 @@ public class OrderDetailActivity extends BaseActivity {
                             // outTradeNo must be saved before payment starts, because the 9000
                             // branch of alipayHandler sends it to the backend.
                             outTradeNo = result.getOutTradeNo();
-                            // The backend's order string goes unchanged to apipayCharge, which
+                            // The backend's order string goes unchanged to alipayCharge, which
                             // starts the Alipay flow on a worker thread.
-                            apipayCharge(result.getOrderString());
+                            alipayCharge(result.getOrderString());
                         } else {
                             result.printErrorMsg();
                         }

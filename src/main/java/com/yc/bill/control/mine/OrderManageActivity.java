@@ -122,7 +122,7 @@ public class OrderManageActivity extends BaseActivity {
                             public void onResultSuccess(int what, Result result) {
                                 if (result.isSuccess()) {
                                     outTradeNo = result.getOutTradeNo();
-                                    apipayCharge(result.getOrderString());
+                                    alipayCharge(result.getOrderString());
                                 } else {
                                     result.printErrorMsg();
                                 }
@@ -233,7 +233,7 @@ public class OrderManageActivity extends BaseActivity {
         });
     }
 
-    private void apipayCharge(final String data) {
+    private void alipayCharge(final String data) {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {

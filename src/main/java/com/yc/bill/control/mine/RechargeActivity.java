@@ -57,7 +57,7 @@ public class RechargeActivity extends BaseActivity {
                     @Override
                     public void onResultSuccess(int what, Result result) {
                         if (result.isSuccess()) {
-                            apipayCharge(result.getOrderString());
+                            alipayCharge(result.getOrderString());
                         } else {
                             result.printErrorMsg();
                         }
@@ -91,7 +91,7 @@ public class RechargeActivity extends BaseActivity {
         });
     }
 
-    private void apipayCharge(final String data) {
+    private void alipayCharge(final String data) {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {

@@ -65,10 +65,10 @@ public class StaffActivity extends BaseActivity {
                     if (UserCache.getUser().getZtid() != null) {
                         ztid = UserCache.getUser().getZtid();
                     }
-                    String pic_uri = BaseApplication.getServer() + "/YqjApi/getAccountingImage?deviceID="
+                    String picUrl = BaseApplication.getServer() + "/YqjApi/getAccountingImage?deviceID="
                             + BaseApplication.getPhoneDeviceId() + "&ztid=" + ztid + "&wide=0&high=0";
 
-                    GeekBitmap.display(mActivity, headIv, pic_uri);
+                    GeekBitmap.display(mActivity, headIv, picUrl);
                     nameTv.setText(company.getName());
                     infoTv.setText(company.getIntroduction());
                     zjTv.setText(company.getZj());
