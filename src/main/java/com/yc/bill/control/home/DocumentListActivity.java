@@ -271,7 +271,7 @@ public class DocumentListActivity extends BaseActivity {
             public ViewHolder(View view) {
                 pic = view.findViewById(R.id.pic);
                 num = view.findViewById(R.id.num);
-                Typeface typeface = Typeface.createFromAsset(mActivity.getAssets(), "fonnts/futura.ttf");
+                Typeface typeface = Typeface.createFromAsset(mActivity.getAssets(), "fonts/futura.ttf");
                 num.setTypeface(typeface);
             }
         }

@@ -145,7 +145,7 @@ public class FundInfoActivity extends BaseActivity {
      */
     private void initView() {
         waitDialog = new WaitDialog(mActivity);
-        Typeface typeface = Typeface.createFromAsset(mActivity.getAssets(), "fonnts/futura.ttf");
+        Typeface typeface = Typeface.createFromAsset(mActivity.getAssets(), "fonts/futura.ttf");
         circulatingTv.setTypeface(typeface);
         startTv.setTypeface(typeface);
         endTv.setTypeface(typeface);

@@ -127,7 +127,7 @@ public class HomeFragment extends GeekFragment {
     }
 
     private void initView() {
-        Typeface typeface = Typeface.createFromAsset(mActivity.getAssets(), "fonnts/futura.ttf");
+        Typeface typeface = Typeface.createFromAsset(mActivity.getAssets(), "fonts/futura.ttf");
         timeTv.setTypeface(typeface);
         // Starts on the previous calendar month; unlike FundInfoActivity, no month is passed in.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");

@@ -107,7 +107,7 @@ public class ProfitInfoActivity extends BaseActivity {
         // One typeface from the app assets is applied to the three figure views only, not to the
         // labels or picker text.
         Typeface typeface = Typeface.createFromAsset(mActivity.getAssets(),
-                "fonnts/futura.ttf");
+                "fonts/futura.ttf");
         profitTv.setTypeface(typeface);
         avenueTv.setTypeface(typeface);
         expenditureTv.setTypeface(typeface);

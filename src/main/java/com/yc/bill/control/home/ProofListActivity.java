@@ -453,7 +453,7 @@ public class ProofListActivity extends BaseActivity {
                 num = view.findViewById(R.id.num);
                 // The typeface is created from assets in each new holder and applied only to the
                 // row number.
-                Typeface typeface = Typeface.createFromAsset(mActivity.getAssets(), "fonnts/futura.ttf");
+                Typeface typeface = Typeface.createFromAsset(mActivity.getAssets(), "fonts/futura.ttf");
                 num.setTypeface(typeface);
             }
         }

@@ -421,7 +421,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void initView() {
         waitDialog = new WaitDialog(mActivity);
         // The font is loaded from the app's assets and applied only to hj.
-        Typeface typeface = Typeface.createFromAsset(mActivity.getAssets(), "fonnts/futura.ttf");//打开字体文件
+        Typeface typeface = Typeface.createFromAsset(mActivity.getAssets(), "fonts/futura.ttf");//打开字体文件
         hj.setTypeface(typeface);
 
         type = getIntent().getStringExtra("type");//区分页面

@@ -46,7 +46,7 @@ public class RechargeActivity extends BaseActivity {
         setContentView(R.layout.activity_recharge);
         waitDialog = new WaitDialog(mActivity);
 
-        Typeface fontFace = Typeface.createFromAsset(mActivity.getAssets(), "fonnts/futura.ttf");
+        Typeface fontFace = Typeface.createFromAsset(mActivity.getAssets(), "fonts/futura.ttf");
         jeTv.setTypeface(fontFace);
 
         payTv.setOnClickListener(new View.OnClickListener() {
